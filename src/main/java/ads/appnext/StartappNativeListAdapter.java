@@ -1,0 +1,225 @@
+/*
+ * Loads a batch of Startapp native ads and exposes them as one list adapter. load wraps the
+ * caller's listener, checks the SDK library and initialisation, then requests as many ads as the
+ * configured limit. When the SDK answers, each returned NativeAdDetails is wrapped in a
+ * StartappNativeAdAdapter that shares the same StartAppNativeAd request. Each item's bind, show,
+ * impression, dismiss, click, leave and reward events are re-reported on the list's listener,
+ * while item load events are only logged. onLoaded fires once, after the whole item list is built.
+ */
+package ads.appnext;
+
+import android.content.Context;
+
+import com.startapp.android.publish.ads.nativead.NativeAdDetails;
+import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
+import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class StartappNativeListAdapter extends NativeListAdapter2 {
+    private static final Logger LOG = LoggerFactory.getLogger("AdNativeListStartapp");
+
+    private StartAppNativeAd nativeAd;
+    /**
+     * Per-item adapters built in onReceiveAd; stays null until the SDK returns at least one
+     * non-null entry.
+     */
+    private List<NativeAdAdapter2> nativeAds;
+
+    @SuppressWarnings({"unchecked", "ConstantConditions"})
+    @Override
+    public void load(final Context context, final Map<String, Object> args, AdListener<NativeListAdapter2> l) {
+        this.config = AdHelper.createConfig(args);
+        final AdTracker tracker = new AdTracker<NativeListAdapter2>();
+        AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
+        final AdListener listener = new AdListenerWrapper<NativeListAdapter2>(tracker, externalTracker, l);
+        tracker.start(this, AdHelper.getTrackerConfig(args), listener, LOG);
+        // Same failure codes as the other Startapp adapters, 6 for a missing library and 4 for an
+        // SDK not yet initialised; no request is made in either case.
+        if (!AdHelper.isLibraryAvailable()) {
+            LOG.debug("onFailed library not exist");
+            AdHelper.reportLoadFailure(networkName, listener, StartappNativeListAdapter.this, 6, "library not exist", "library not exist");
+        } else if (!StartappSdkHelper.isInited()) {
+            LOG.debug("onFailed not inited!");
+            AdHelper.reportLoadFailure(networkName, listener, StartappNativeListAdapter.this, 4, "not inited", "not inited");
+        } else {
+            // The limit comes from a fresh config built from args, not from this.config, and is
+            // passed unchanged to setAdsNumber, so a limit of 3 asks the SDK for 3 ads.
+            int limit = AdHelper.createConfig(args).getLimit();
+            final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
+            LOG.debug("loadAd limit:" + limit);
+            // Automatic bitmap download is off; images are fetched later from their URLs when an
+            // item's createView loads them.
+            startAppNativeAd
+                    .loadAd(new NativeAdPreferences()
+                            .setAdsNumber(limit)
+                            .setAutoBitmapDownload(false)
+                            .setPrimaryImageSize(4)
+                            .setSecondaryImageSize(2), new AdEventListener() {
+                        @Override
+                        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                            List<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds(); // get NativeAds list
+                            // A null or empty list counts as no fill and is reported with code 1
+                            // and "NoFill", the same code the SDK failure path uses.
+                            if ((nativeAds != null) && (nativeAds.size() > 0)) {
+                                List<NativeAdAdapter2> list = new ArrayList<>();
+                                for (int i = 0; i < nativeAds.size(); i++) {
+                                    NativeAdDetails nativeAdDetails = nativeAds.get(i);
+                                    // Null entries are skipped, so the built list can be shorter
+                                    // than the SDK's: three entries with one null give two
+                                    // adapters.
+                                    if (nativeAdDetails != null) {
+                                        // The protected constructor receives the shared request
+                                        // object and this entry's details; it throws on null
+                                        // details, which the check above rules out.
+                                        StartappNativeAdAdapter nativeAdAdapter = new StartappNativeAdAdapter(context, args, startAppNativeAd, nativeAdDetails);
+                                        // Because the item already holds its details, its load
+                                        // only wraps this listener and starts tracking, without a
+                                        // new request; the item keeps that wrapper for later
+                                        // clicks and impressions.
+                                        nativeAdAdapter.load(context, args, new AdListener<NativeAdAdapter2>() {
+                                            @Override
+                                            public void onLoad(NativeAdAdapter2 a) {
+                                                logLoad(a);
+                                            }
+
+                                            @Override
+                                            public void onLoaded(NativeAdAdapter2 a) {
+                                                logLoaded(a);
+                                            }
+
+                                            @Override
+                                            public void onFailed(NativeAdAdapter2 a, int code, String msg, Object err) {
+                                                logFailed(a, code, msg, err);
+                                            }
+
+                                            @Override
+                                            public void onBind(NativeAdAdapter2 a) {
+                                                logBind(a);
+                                            }
+
+                                            @Override
+                                            public void onShown(NativeAdAdapter2 a) {
+                                                logShown(a);
+                                            }
+
+                                            @Override
+                                            public void onImpression(NativeAdAdapter2 a) {
+                                                logImpression(a);
+                                            }
+
+                                            @Override
+                                            public void onDismissed(NativeAdAdapter2 a) {
+                                                logDismissed(a);
+                                            }
+
+                                            @Override
+                                            public void onClicked(NativeAdAdapter2 a) {
+                                                logClicked(a);
+                                            }
+
+                                            @Override
+                                            public void onLeave(NativeAdAdapter2 a) {
+                                                logLeave(a);
+                                            }
+
+                                            @Override
+                                            public void onRewarded(NativeAdAdapter2 a, RewardInfo info) {
+                                                logRewarded(a, info);
+                                            }
+
+                                            // An item's load-phase events only reach the log; the
+                                            // list reports its own onLoaded once, not per item.
+                                            public void logLoad(NativeAdAdapter2 a) {
+                                                LOG.debug("onLoadInNativeList");
+                                            }
+
+                                            public void logLoaded(NativeAdAdapter2 a) {
+                                                LOG.debug("onLoadedInNativeList");
+                                            }
+
+                                            public void logFailed(NativeAdAdapter2 a, int code, String msg, Object err) {
+                                                LOG.debug("onFailedInNativeList code:" + code + " msg:" + msg + " err:" + err);
+                                            }
+
+                                            // From here on each item event is re-reported on the
+                                            // list's listener with the list adapter as subject, so
+                                            // the argument does not tell observers which item
+                                            // caused it.
+                                            public void logBind(NativeAdAdapter2 a) {
+                                                LOG.debug("onBindInNativeList");
+                                                listener.onBind(StartappNativeListAdapter.this);
+                                            }
+
+                                            public void logShown(NativeAdAdapter2 a) {
+                                                LOG.debug("onShownInNativeList");
+                                                listener.onShown(StartappNativeListAdapter.this);
+                                            }
+
+                                            public void logImpression(NativeAdAdapter2 a) {
+                                                LOG.debug("onImpressionInNativeList");
+                                                listener.onImpression(StartappNativeListAdapter.this);
+                                            }
+
+                                            public void logDismissed(NativeAdAdapter2 a) {
+                                                LOG.debug("onDismissedInNativeList");
+                                                listener.onDismissed(StartappNativeListAdapter.this);
+                                            }
+
+                                            public void logClicked(NativeAdAdapter2 a) {
+                                                LOG.debug("onClickedInNativeList");
+                                                listener.onClicked(StartappNativeListAdapter.this);
+                                            }
+
+                                            public void logLeave(NativeAdAdapter2 a) {
+                                                LOG.debug("oonLeaveInNativeList");
+                                                listener.onLeave(StartappNativeListAdapter.this);
+                                            }
+
+                                            public void logRewarded(NativeAdAdapter2 a, RewardInfo info) {
+                                                LOG.debug("onRewardedInNativeList");
+                                                listener.onRewarded(StartappNativeListAdapter.this, info);
+                                            }
+
+                                        });
+                                        list.add(nativeAdAdapter);
+                                    }
+                                }
+                                LOG.debug("onReceiveAd");
+                                // The list is stored before onLoaded is reported, so code reacting
+                                // to onLoaded already sees the items.
+                                StartappNativeListAdapter.this.nativeAds = list;
+                                listener.onLoaded(StartappNativeListAdapter.this);
+                            } else {
+                                LOG.debug("onReceiveAdError:NoFill");
+                                listener.onFailed(StartappNativeListAdapter.this, 1, "NoFill", "NoFill");
+                            }
+                        }
+
+                        @Override
+                        public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                            LOG.debug("onFailedToReceiveAd");
+                            // A failed request uses code 1 like no fill, but with "fail" as
+                            // message and error.
+                            listener.onFailed(StartappNativeListAdapter.this, 1, "fail", "fail");
+                        }
+                    });
+            // onLoad follows the loadAd call and tracker.finish follows onLoad; the outcome
+            // arrives later through the AdEventListener.
+            listener.onLoad(StartappNativeListAdapter.this);
+            tracker.finish();
+            // The request object is stored only on this branch; destroy just logs it and releases
+            // nothing.
+            this.nativeAd = startAppNativeAd;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        LOG.debug("destroy:" + nativeAd);
+    }
+
+}
