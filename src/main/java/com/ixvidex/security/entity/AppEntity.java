@@ -1,4 +1,4 @@
-package com.ixvidex.security.wifi;
+package com.ixvidex.security.entity;
 
 import java.io.Serializable;
 

@@ -1,0 +1,8 @@
+package ads.appnext;
+
+public class LoggerFactory {
+
+    public static Logger getLogger(String tag) {
+        return new Logger(tag);
+    }
+}

@@ -1,0 +1,18 @@
+package com.obvivik.smart.security.act;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obvivik.smart.security.R;
+
+/**
+ * The launcher: the home screen that hosts the home cards.
+ */
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cards);
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvivik.smart.security.act;
+
+import android.app.Activity;
+
+/**
+ * A screen that other screens open; it shows its manifest label.
+ */
+public class PrivacyListActivity extends Activity {
+}

@@ -1,0 +1,74 @@
+package com.obvivik.smart.security;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * "Start" path, not part of the default test run (surefire's default includes are
+ * Test*, *Test, *Tests, *TestCase). Run:
+ *   mvn -q test -Dtest=Launch [-Dlaunch=com.obvivik.smart.security.act.MainActivity] [-Dlaunch.png=target/launch.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        String name = System.getProperty("launch", "com.obvivik.smart.security.act.MainActivity");
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
+        // let async work (e.g. Lottie's composition loader) post back to the main thread
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = controller.get();
+        View decor = activity.getWindow().getDecorView();
+
+        System.out.println("=== " + name + " (" + decor.getWidth() + "x" + decor.getHeight() + ") visible texts:");
+        printTexts(decor);
+
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("launch.png", "target/launch.png")).getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== screenshot: " + png + " (" + png.length() + " bytes)");
+        controller.pause().stop().destroy();
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) System.out.println("  " + v.getClass().getSimpleName() + ": " + t);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+        }
+    }
+}
