@@ -47,10 +47,10 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
             public void onClick(View v) {
 
                 // The click is reported before the flag is set and the activity starts.
-                DealResultReporter.report(LibConstants.AnalyseDealResultEnum.APPLOCK_MORE_APPS);
+                AnalyseReporter.report(LibConstants.AnalyseDealResultEnum.APPLOCK_MORE_APPS);
 
                 // App lock is marked as entered before the launch.
-                SettingsStore.getInstance().setAppLockEntered(true);
+                AppPreferences.getInstance().setAppLockerVisited(true);
                 Intent newIntent = new Intent(context, AppLockerActivity.class);
                 // The source extra tells AppLockerActivity that it was opened from this result
                 // card.

@@ -86,7 +86,7 @@ public class CommonCard extends BaseCard<CommonCardData> {
     private void handleClick() {
 
         // Reporting happens before the action, so the event is logged even if the launch throws.
-        DealResultReporter.report(toAnalyseResult(data.getType()));
+        AnalyseReporter.report(toAnalyseResult(data.getType()));
 
         // data.getType() must not be null, because switching on a null enum throws
         // NullPointerException. Types without a case are only reported.
@@ -97,9 +97,9 @@ public class CommonCard extends BaseCard<CommonCardData> {
                 break;
             case PROTECTION:
                 //应用锁
-                SettingsStore.getInstance().setAppLockEntered(true);
-                SettingsStore.getInstance().recordAppLockCardClick();
-                SettingsStore.getInstance().recordAppLockGuide();
+                AppPreferences.getInstance().setAppLockerVisited(true);
+                AppPreferences.getInstance().recordAppLockCardClick();
+                AppPreferences.getInstance().recordAppLockGuide();
 
                 Intent newIntent = new Intent(context2, AppLockerActivity.class);
                 newIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey

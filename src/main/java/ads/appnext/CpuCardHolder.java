@@ -74,7 +74,7 @@ public class CpuCardHolder extends BaseCard<CpuCardData> {
             final Intent intent = new Intent(context, ResultSafetyActivity.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
-            intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuInfo.getTemperature());
+            intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuUtils.getCpuTemperature());
             intent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
             intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
             context.startActivity(intent);

@@ -84,7 +84,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      */
     @Override
     public void onClick(View view) {
-        DealResultStatistics.report(LibConstants.AnalyseDealResultEnum.FUNCTION_CARD);
+        AnalyseReporter.report(LibConstants.AnalyseDealResultEnum.FUNCTION_CARD);
         switch (view.getId()) {
             case R.id.iv_to_one:
                 onCardItemClick(0);
@@ -132,7 +132,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * 300000, so the result screen opens with zero freed space and memory.
      */
     private void startPhoneBoost() {
-        long time = LocalStorage.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L));
         // boost again only if the last run is more than 5 minutes ago
         if (System.currentTimeMillis() - time > 300000L) {
             Intent intent = new Intent(context, PhoneBoostActivity.class);
@@ -154,7 +154,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * straight away, reporting zero cleaned space.
      */
     private void startJunkClean() {
-        if (JunkManager.getInstance().hasJunk()) {
+        if (com.ixvidex.security.mgr.ScanManager.getInstance().hasGarbage()) {
             Intent intent = new Intent(context, JunkCleanActivity.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromFunctionCard);
             context.startActivity(intent);
@@ -172,7 +172,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * getSaveTime are passed as hours and minutes, so that list needs at least two entries.
      */
     private void startBatterySaver() {
-        long time = LocalStorage.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0L));
         // scan again only if the last run is more than 3 minutes ago
         if ((System.currentTimeMillis() - time) > 180000L) {
             Intent intent = new Intent(context, BatterySaverActivity.class);
@@ -214,7 +214,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * and DoneWithType.EMPTY.
      */
     private void startCpuCool() {
-        long time = LocalStorage.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L));
         // cool again only if the last run is more than 5 minutes ago
         if (System.currentTimeMillis() - time > 300000L) {
             Intent intent = new Intent(context, CpuCoolActivity.class);

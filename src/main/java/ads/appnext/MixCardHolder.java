@@ -74,7 +74,7 @@ public class MixCardHolder extends BaseCard<MixCardData> {
         // The source is recorded on every click, whichever screen opens next.
         CleanSourceRecorder.record("1");
         // Both branches pass fromsidebar as the source.
-        if (JunkManager.getInstance().isCleanNeeded()) {
+        if (com.ixvidex.security.mgr.ScanManager.getInstance().hasGarbage()) {
             final Intent intent = new Intent(context, JunkCleanActivity.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
             context.startActivity(intent);

@@ -42,7 +42,7 @@ public class NotificationCardHolder extends BaseCard<NotificationCardData> {
                 Analytics.getInstance().logEvent("main_card_nt_clean");
                 // The launch uses the application context from MyApp, not the holder's context.
                 // The result screen is passed as a class name string.
-                NotificationCleanLauncher.launch(MyApp.getContext(), Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard, ResultSafetyActivity.class.getName());
+                NotificationCleanerHelper.openCleaner(MyApp.getContext(), Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard, ResultSafetyActivity.class.getName());
                 // Posted after the launch call returns.
                 EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
             }

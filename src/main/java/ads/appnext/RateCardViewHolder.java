@@ -31,7 +31,7 @@ public class RateCardViewHolder extends BaseCard<ScoreHomeCardData> {
      */
     @Override
     protected void onRecycle() {
-        PrefUtils.putBoolean(MyApp.getAppContext(), "IS_ALREADY_SCORE", true);
+        AppPreferences.getInstance().putBoolean("IS_ALREADY_SCORE", true);
         MarketUtils.openMarket(context, "com.obvivik.smart.security");
     }
 

@@ -34,12 +34,10 @@ import java.util.List;
 
 import ads.appnext.AnalyseReporter;
 import ads.appnext.BaseCard;
-import ads.appnext.BatteryUtil;
-import ads.appnext.CleanManager;
-import ads.appnext.CpuInfo;
+import ads.appnext.BatteryUtils;
+import ads.appnext.CpuUtils;
 import ads.appnext.NotificationCleanerHelper;
-import ads.appnext.PrefStore;
-import ads.appnext.TemperatureUtil;
+import ads.appnext.AppPreferences;
 
 /**
  * Card for one optimization type. A tap on the card, its icon or its button reports the type and
@@ -94,8 +92,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
      */
     private void bindTitle(TextView tv) {
         String title = data.getTitle();
-        TemperatureUtil.convert(data.getTemperature());
-        long temp = data.getTemperature();
+        long temp = ScanManager.getInstance().convertTemperature(data.getTemperature());
         String tempSuffix = ScanManager.getInstance().getTemperatureUnit();
         boolean needTempHighLight;
         // Any unit other than exactly "°C" is treated as Fahrenheit. 50 °C and 122 °F are the same
@@ -149,7 +146,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                     // If battery saving ran less than 180000 ms (3 minutes) ago, the result screen
                     // is shown instead of running it again. With no stored time the default of 0
                     // makes the gap large, so the full flow runs.
-                    if (System.currentTimeMillis() - PrefStore.getInstance().getLong(
+                    if (System.currentTimeMillis() - AppPreferences.getInstance().getLong(
                             "Battery_LAST_TIME", 0l) > 180000L) {
 
                         Intent intentD = new Intent(context, BatterySaverActivity.class);
@@ -157,7 +154,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                         context.startActivity(intentD);
                     } else {
                         Intent intentD = new Intent(context, ResultSafetyActivity.class);
-                        List<Integer> list = BatteryUtil
+                        List<Integer> list = BatteryUtils
                                 .getSaveTime(context);
                         intentD.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromGeneralCard);
                         intentD.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
@@ -166,9 +163,9 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                         // the minute second.
                         intentD.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, list.get(0));
                         intentD.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, list.get(1));
-                        intentD.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(context));
-                        intentD.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(context));
-                        intentD.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(context));
+                        intentD.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtils.getPhoneTimeOn(context));
+                        intentD.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtils.getWifiTimeOn(context));
+                        intentD.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtils.getVideoTimeOn(context));
                         context.startActivity(intentD);
 
                         // Turns off the transition animation, which is possible only when the card
@@ -189,7 +186,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                 case CLEAN:
                     // When nothing needs cleaning, go straight to the result screen with zero
                     // space freed.
-                    if (CleanManager.getInstance().shouldClean()) {
+                    if (ScanManager.getInstance().hasGarbage()) {
                         Intent intentD = new Intent(context, JunkCleanActivity.class);
                         intentD.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromGeneralCard);
                         context.startActivity(intentD);
@@ -209,7 +206,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                     break;
                 case PHONEBOOSTER:
                     // Same rule as battery, with a 300000 ms (5 minute) window.
-                    if (System.currentTimeMillis() - PrefStore.getInstance().getLong(
+                    if (System.currentTimeMillis() - AppPreferences.getInstance().getLong(
                             "PHONE_BOOST_LAST_TIME", 0l) > 300000L) {
 
                         Intent intentD = new Intent(context, PhoneBoostActivity.class);
@@ -240,7 +237,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                 case CPUCOOLING:
                     // Same 5 minute window. The result screen gets the current reading and a drop
                     // of zero.
-                    if (System.currentTimeMillis() - PrefStore.getInstance().getLong(
+                    if (System.currentTimeMillis() - AppPreferences.getInstance().getLong(
                             "CPU_COOLER_LAST_TIME", 0l) >
                             300000L) {
                         Intent intent = new Intent(context, CpuCoolActivity.class);
@@ -253,7 +250,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
                         Intent intent = new Intent(context, ResultSafetyActivity.class);
                         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromGeneralCard);
                         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
-                        intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuInfo.readTemperature());
+                        intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuUtils.getCpuTemperature());
                         intent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
                         intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
                         context.startActivity(intent);

@@ -1,0 +1,8 @@
+package ads.appnext;
+
+public class CpuCardData extends CardData {
+
+    public CpuCardData(String description) {
+        super(description);
+    }
+}

@@ -1,0 +1,4 @@
+package ads.appnext;
+
+public class MessageLockCardData extends CardData {
+}

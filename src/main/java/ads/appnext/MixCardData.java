@@ -1,0 +1,4 @@
+package ads.appnext;
+
+public class MixCardData extends CardData {
+}
