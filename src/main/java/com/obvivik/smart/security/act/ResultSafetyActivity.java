@@ -1,18 +1,127 @@
 package com.obvivik.smart.security.act;
 
 import android.app.Activity;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.ixvidex.security.constant.Constant;
+import com.ixvidex.security.entity.AppEntity;
+import com.ixvidex.security.event.ScanResultEvent;
+import com.ixvidex.security.view.card.FastChrageCard;
+import com.ixvidex.security.view.card.GeneralCard;
+import com.ixvidex.security.view.card.model.CommonCardData;
+import com.ixvidex.security.view.card.model.GeneralCardData;
 import com.obvivik.smart.security.R;
 
+import ads.appnext.AdCardData;
+import ads.appnext.AdCardHolder;
+import ads.appnext.AdData;
+import ads.appnext.AdManager;
+import ads.appnext.AppLockCard;
+import ads.appnext.AppLockCardData;
+import ads.appnext.BaseCard;
+import ads.appnext.CardData;
+import ads.appnext.CommonCard;
+import ads.appnext.CpuUtils;
+import ads.appnext.EventBusRegistry;
+import ads.appnext.FunctionCardData;
+import ads.appnext.FunctionCardViewHolder;
+
 /**
- * The result page that hosts the result cards.
+ * The result page: a one-line outcome for the finished job, then the result cards.
  */
 public class ResultSafetyActivity extends Activity {
+
+    private LinearLayout container;
+    private FastChrageCard fastChargeCard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards);
+        EventBusRegistry.getInstance().register(this);
+        container = (LinearLayout) findViewById(R.id.card_container);
+        AppEntity.ProcessType type = (AppEntity.ProcessType) getIntent().getSerializableExtra(Constant.ProcessKey.ProcessType);
+        TextView header = new TextView(this);
+        header.setText(resultText(type));
+        container.addView(header);
+        addCard(new FunctionCardViewHolder(this, new FunctionCardData(type)));
+        AppLockCardData lock = new AppLockCardData(this);
+        if (!lock.getApps().isEmpty()) {
+            addCard(new AppLockCard(this, lock));
+        }
+        fastChargeCard = new FastChrageCard(this, new CardData(), new FastChrageCard.CardCallback() {
+            @Override
+            public void onCardRemoved() {
+                container.removeView(fastChargeCard.rootView);
+            }
+        });
+        addCard(fastChargeCard);
+        Resources r = getResources();
+        int cpu = CpuUtils.getCpuTemperature();
+        String[] gt = r.getStringArray(R.array.general_card_titles);
+        String[] gd = r.getStringArray(R.array.general_card_descs);
+        TypedArray gi = r.obtainTypedArray(R.array.general_card_icons);
+        for (GeneralCardData.GeneralCardType t : GeneralCardData.GeneralCardType.values()) {
+            int i = t.ordinal();
+            addCard(new GeneralCard(this, new GeneralCardData(t, gt[i], gd[i], getString(R.string.card_btn_go),
+                    gi.getResourceId(i, 0), t == GeneralCardData.GeneralCardType.CPUCOOLING && cpu >= 50 ? cpu : -1), null));
+        }
+        String[] ct = r.getStringArray(R.array.common_card_titles);
+        String[] cc = r.getStringArray(R.array.common_card_contents);
+        TypedArray ci = r.obtainTypedArray(R.array.common_card_icons);
+        for (CommonCardData.CommonCardType t : CommonCardData.CommonCardType.values()) {
+            int i = t.ordinal();
+            addCard(new CommonCard(this, new CommonCardData(t, ct[i], cc[i], getString(R.string.card_btn_go),
+                    ci.getResourceId(i, 0), R.drawable.card_common_bg)));
+        }
+        gi.recycle();
+        ci.recycle();
+        AdData ad = AdManager.getInstance().takePreloadedAd("result_page");
+        if (ad != null) {
+            addCard(new AdCardHolder(this, new AdCardData("result_page", "result_page", ad)));
+        }
+    }
+
+    private void addCard(BaseCard<?> card) {
+        container.addView(card.getView(container));
+        card.bindViews();
+    }
+
+    /** The outcome line; type is null when nothing passed one. */
+    private String resultText(AppEntity.ProcessType type) {
+        Bundle x = getIntent().getExtras();
+        if (type == AppEntity.ProcessType.CPU_COOLER) {
+            if (getIntent().getIntExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY) == Constant.DoneWithType.SCANED) {
+                return getString(R.string.result_cpu_cooled, x.get(Constant.ProcessKey.CpuClean.CPUDropedTempRature),
+                        x.get(Constant.ProcessKey.CpuClean.CPUTempRature));
+            }
+            return getString(R.string.result_cpu_normal);
+        } else if (type == AppEntity.ProcessType.PHONE_BOOST) {
+            return getString(R.string.result_boost, x.get(Constant.ProcessKey.PhoneBoost.CleanSpace),
+                    x.get(Constant.ProcessKey.PhoneBoost.UseMemory));
+        } else if (type == AppEntity.ProcessType.CLEAN) {
+            return getString(R.string.result_clean, x.get(Constant.ProcessKey.Booster.CleanSpace));
+        } else if (type == AppEntity.ProcessType.BATTERY) {
+            return getString(R.string.result_battery, x.get(Constant.ProcessKey.Battery.SaveTimeHour),
+                    x.get(Constant.ProcessKey.Battery.SaveTimeMinute), x.get(Constant.ProcessKey.Battery.PhoneTimeOn),
+                    x.get(Constant.ProcessKey.Battery.WifiTimeOn), x.get(Constant.ProcessKey.Battery.VidioTimeOn));
+        } else if (type == AppEntity.ProcessType.NOTIFICATION_CLEANER) {
+            return getString(R.string.result_notification);
+        }
+        return getString(R.string.result_safe);
+    }
+
+    public void onEventMainThread(ScanResultEvent.HideSafeResultActivity event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusRegistry.getInstance().unregister(this);
+        super.onDestroy();
     }
 }
