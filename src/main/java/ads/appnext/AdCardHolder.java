@@ -9,7 +9,7 @@ import com.obvivik.smart.security.R;
 public class AdCardHolder extends BaseCard<AdCardData> {
 
     boolean hasAd = false;
-    LightEffect lightEffect;
+    LightHelper lightEffect;
     View lightView;
 
     public AdCardHolder(Context context, AdCardData adCardData) {
@@ -37,7 +37,7 @@ public class AdCardHolder extends BaseCard<AdCardData> {
             AdViewBinder.bind(context, data.getAd(), AdManager.getInstance().inflateAdView(adLayout, data.getAdPlacement(), R.layout.item_card_ad_content_layout, true));
             // The light view can be found only after the ad content has been inflated.
             lightView = adLayout.findViewById(com.appnext.R.id.light);
-            lightEffect = new LightEffect(lightView);
+            lightEffect = new LightHelper(lightView);
             lightEffect.start();
         }
     }

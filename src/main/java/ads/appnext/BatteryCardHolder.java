@@ -30,7 +30,7 @@ public class BatteryCardHolder extends BaseCard<BatteryCardData> {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.getInstance().onCardClick(context, "BATTERY");
+                AdManager.getInstance().openFeature(context, "BATTERY");
             }
         });
     }

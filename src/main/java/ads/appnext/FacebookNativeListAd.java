@@ -23,16 +23,12 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 	private static final Logger log = LoggerFactory.getLogger("AdNativeListFacebook");
 	
 	private NativeAdsManager nativeAdsManager;
-	/**
-	 * Filled only in onAdsLoaded, with one adapter for each non-null ad the manager handed out.
-	 */
-	private List<NativeAdAdapter2> nativeAds;
 	
 	@Override
 	public void load(final Context context, final Map<String, Object> params, final AdListener<NativeListAdapter2> listener){
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		// Every callback below goes through this wrapper rather than the raw listener, so the
 		// tracker and reporter see each event the caller sees.
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);

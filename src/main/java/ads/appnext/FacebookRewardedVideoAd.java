@@ -26,7 +26,7 @@ public class FacebookRewardedVideoAd extends RewardedVideoAdapter2 {
 	public void load(final Context context, final Map<String, Object> params, AdListener<RewardedVideoAdapter2> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);
 		tracker.setup(this, AdHelper.getTimeout(params), listenerWrapper, log);
 		// Stored before the library check, so show notifies the same wrapper that load used.

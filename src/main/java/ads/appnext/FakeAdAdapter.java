@@ -9,7 +9,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-public class FakeAdAdapter extends AdAdapter {
+public class FakeAdAdapter extends AdAdapter<AdAdapter> {
     private static final Logger LOG = LoggerFactory.getLogger("AdFakeSdk");
 
     private Context context;
@@ -19,16 +19,16 @@ public class FakeAdAdapter extends AdAdapter {
     @Override
     public void load(Context context, Map<String, Object> args, AdListener<AdAdapter> l) {
         this.context = context;
-        this.config = AdHelper.createConfig(args);
+        this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
         AdListener listener = new AdListenerWrapper<AdAdapter>(tracker, externalTracker, l);
-        this.settings = AdHelper.createConfig(args);
+        this.settings = AdHelper.getAdConfig(args);
         LOG.debug("loadAd");
         // Both onLoad and the failure are reported synchronously inside load, with onLoad first.
         listener.onLoad(FakeAdAdapter.this);
         LOG.debug("onFailed msg:fake always fail!");
-        AdHelper.reportLoadFailure(networkName, listener, FakeAdAdapter.this, 1, "fake always fail!", null);
+        AdHelper.notifyFailed(handler, listener, FakeAdAdapter.this, 1, "fake always fail!", null);
     }
 
     @Override

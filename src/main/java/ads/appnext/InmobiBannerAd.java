@@ -28,7 +28,7 @@ public class InmobiBannerAd extends BannerAdapter {
 	public void load(final Context context, final Map<String, Object> params, final AdListener<BannerAdapter> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);
 		tracker.setup(this, AdHelper.getTimeout(params), listenerWrapper, log);
 		
@@ -103,7 +103,7 @@ public class InmobiBannerAd extends BannerAdapter {
 		listenerWrapper.onLoad(this);
 		tracker.start();
 		// Whether the banner's view is tracked is decided by the params.
-		AdHelper.trackView(log, handler, banner, this, listenerWrapper, AdHelper.shouldTrackView(params));
+		AdHelper.trackViewAttach(log, handler, banner, this, listenerWrapper, AdHelper.shouldTrackView(params), null);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class InmobiInterstitialAd extends InterstitialAdapter2 {
 	public void load(final Context context, final Map<String, Object> params, AdListener<InterstitialAdapter2> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);
 		// Configured before any check, so early failures are also routed through the tracker.
 		tracker.setup(this ,AdHelper.getTimeout(params), listenerWrapper,log);

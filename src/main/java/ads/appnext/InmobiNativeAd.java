@@ -35,7 +35,7 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 	public void load(final Context context, final Map<String, Object> params, AdListener<NativeAdAdapter2> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);
 		// Configured before the checks, so every early failure passes through the tracker.
 		tracker.setup(this, AdHelper.getTimeout(params), listenerWrapper, log);
@@ -177,7 +177,7 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 			// An empty url is skipped; otherwise the image is loaded into the view through an
 			// ImageLoader target built from the view.
 			if(!StringUtils.isEmpty(url)){
-				ImageLoader.getInstance().load(url ,ViewUtils.toTarget(clickView));
+				ImageLoader.getInstance().load(url ,ViewUtils.toImageView(clickView));
 			}
 		}
 	}
@@ -187,18 +187,18 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 	}
 
 	@Override
-	public View render(final Context context, final NativeViewFactory viewFactory, ViewGroup parent) {
+	public View createView(final Context context, final NativeViewFactory viewFactory, ViewGroup parent) {
 		// Before load has run, there is no ad to draw, so the result is null.
 		if(inMobiNative == null){
 			return null;
 		}
 		// A factory that cannot build a holder, or a holder without a root view, gives a null
 		// result instead of a partly filled view.
-		final NativeViewHolder h = viewFactory.createViewHolder(parent);
+		final NativeViewHolder h = viewFactory.createHolder(parent);
 		if(h == null){
 			return null;
 		}
-		final View renderedView = h.getView();
+		final View renderedView = h.getRootView();
 		if(renderedView == null){
 			return null;
 		}
@@ -215,12 +215,12 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 			titleView.setText(getTitle());
 		}
 		
-		TextView bodyView = (TextView)h.getBodyView();
+		TextView bodyView = (TextView)h.getDescriptionView();
 		if(bodyView != null){
 			bodyView.setText(getBody());
 		}
 		
-		TextView ctaView = (TextView)h.getCallToActionView();
+		TextView ctaView = (TextView)h.getCtaView();
 		if(ctaView != null){
 			ctaView.setText(getCallToAction());
 		}

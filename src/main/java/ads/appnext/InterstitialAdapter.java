@@ -17,26 +17,26 @@ import java.util.Map;
  * Wraps the Appnext Interstitial as an InterstitialAdBase. Each load builds a new Interstitial and
  * sends all of its events through one wrapper callback.
  */
-public class InterstitialAdapter extends InterstitialAdBase {
+public class InterstitialAdapter extends InterstitialAdapter2 {
     private static final Logger log = LoggerFactory.getLogger("AdInterstitialAppnext");
 
     private Interstitial interstitial;
-    private AdCallback<InterstitialAdBase> loadCallback;
+    private AdListener<InterstitialAdapter2> loadCallback;
 
     @Override
-    public void load(Context context, Map<String, Object> params, AdCallback<InterstitialAdBase> inputCallback) {
-        config = AdHelper.readConfig(params);
-        AdRequestTracker<InterstitialAdBase> tracker = new AdRequestTracker<>();
-        AdParams adParams = AdHelper.createParams(AdHelper.getPlacement(params), this);
-        final AdCallbackWrapper<InterstitialAdBase> callback = new AdCallbackWrapper<>(tracker, adParams, inputCallback);
-        tracker.start(this, AdHelper.getRequestId(params), callback, log);
+    public void load(Context context, Map<String, Object> params, AdListener<InterstitialAdapter2> inputCallback) {
+        adConfig = AdHelper.getAdConfig(params);
+        AdTracker<InterstitialAdapter2> tracker = new AdTracker<>();
+        AdEventTracker<InterstitialAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<InterstitialAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         // Kept so that show() reports against the same wrapper that this load used.
         loadCallback = callback;
         // This check runs after tracker.start, so a missing library is still reported as code 6
         // through the tracked callback.
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");
-            AdHelper.reportFailure(adType, callback, this,
+            AdHelper.notifyFailed(handler, callback, this,
                     6, "library not exist", "library not exist");
             return;
         }
@@ -104,7 +104,7 @@ public class InterstitialAdapter extends InterstitialAdBase {
         // onLoad only means the request was issued. The result arrives later through the callbacks
         // above.
         callback.onLoad(this);
-        tracker.complete();
+        tracker.start();
         interstitial = ad;
     }
 
@@ -115,7 +115,7 @@ public class InterstitialAdapter extends InterstitialAdBase {
         log.debug("show loaded:" + (interstitial != null ? interstitial.isAdLoaded() : false));
         if (interstitial != null && interstitial.isAdLoaded()) {
             interstitial.showAd();
-            AdHelper.trackShow(adType, loadCallback, this);
+            AdHelper.notifyShow(handler, loadCallback, this);
         }
     }
 

@@ -26,7 +26,7 @@ public class LoopmeBannerAd extends BannerAdapter{
 	public void load(final Context context, final Map<String, Object> params ,final AdListener<BannerAdapter> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);
 		// Configured before the library check, so a missing library is also reported through the
 		// tracker.

@@ -24,7 +24,7 @@ public class LoopmeInterstitialAd extends InterstitialAdapter2 {
 	public void load(final Context context, final Map<String, Object> params ,final AdListener<InterstitialAdapter2> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
-		final AdReporter reporter = AdHelper.createReporter(AdHelper.getReportParams(params), this);
+		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		final AdListener listenerWrapper = new AdListenerWrapper<>(tracker, reporter, listener);
 		tracker.setup(this ,AdHelper.getTimeout(params), listenerWrapper,log);
 		// Kept for show, which notifies this wrapper rather than the caller's raw listener.

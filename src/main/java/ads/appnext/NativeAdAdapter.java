@@ -18,12 +18,12 @@ import java.util.Map;
  * AppnextAPI. When a list loader hands the ad in, the loader's AppnextAPI is shared and external
  * is true.
  */
-public class NativeAdAdapter extends NativeAdBase {
+public class NativeAdAdapter extends NativeAdAdapter2 {
     private static final Logger log = LoggerFactory.getLogger("AdNativeAppnext");
 
     private AppnextAPI api;
     private AppnextAd ad;
-    private AdCallback<NativeAdBase> loadCallback;
+    private AdListener<NativeAdAdapter2> loadCallback;
 
     // true when the ad was handed in by a list loader that owns the API instance
     private final boolean external;
@@ -44,7 +44,7 @@ public class NativeAdAdapter extends NativeAdBase {
         if (ad == null) {
             throw new IllegalArgumentException("ad is null or not loaded!");
         }
-        config = AdHelper.readConfig(params);
+        adConfig = AdHelper.getAdConfig(params);
         applyOptions(params);
         this.api = api;
         this.ad = ad;
@@ -54,17 +54,17 @@ public class NativeAdAdapter extends NativeAdBase {
     }
 
     @Override
-    public void load(Context context, Map<String, Object> params, AdCallback<NativeAdBase> inputCallback) {
-        config = AdHelper.readConfig(params);
-        AdRequestTracker<NativeAdBase> tracker = new AdRequestTracker<>();
-        AdParams adParams = AdHelper.createParams(AdHelper.getPlacement(params), this);
-        final AdCallbackWrapper<NativeAdBase> callback = new AdCallbackWrapper<>(tracker, adParams, inputCallback);
-        tracker.start(this, AdHelper.getRequestId(params), callback, log);
+    public void load(Context context, Map<String, Object> params, AdListener<NativeAdAdapter2> inputCallback) {
+        adConfig = AdHelper.getAdConfig(params);
+        AdTracker<NativeAdAdapter2> tracker = new AdTracker<>();
+        AdEventTracker<NativeAdAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeAdAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         applyOptions(params);
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");
-            AdHelper.reportFailure(adType, callback, this,
+            AdHelper.notifyFailed(handler, callback, this,
                     6, "library not exist", "library not exist");
             return;
         }
@@ -101,14 +101,14 @@ public class NativeAdAdapter extends NativeAdBase {
         log.debug("loadAd adId:" + adId);
         api.loadAds(new AppnextAdRequest().setCount(1));
         callback.onLoad(this);
-        tracker.complete();
+        tracker.start();
         // Stored for the click, privacy and impression handlers, which all call into this API.
         this.api = api;
     }
 
     private void applyOptions(Map<String, Object> params) {
-        mediaEnabled = AdHelper.readMediaEnabled(params);
-        autoPlay = AdHelper.readAutoPlay(params);
+        mediaEnabled = AdHelper.shouldTrackView(params);
+        autoPlay = AdHelper.getAutoBitmapDownload(params);
     }
 
     private void bindMetadata() {
@@ -210,7 +210,7 @@ public class NativeAdAdapter extends NativeAdBase {
     public void loadImage(Object imageUrlObj, View view) {
         if (imageUrlObj instanceof String) {
             String imageUrl = (String) imageUrlObj;
-            ImageLoader.getInstance().load(imageUrl, ViewUtils.wrap(view));
+            ImageLoader.getInstance().load(imageUrl, ViewUtils.toImageView(view));
         }
     }
 
@@ -219,7 +219,7 @@ public class NativeAdAdapter extends NativeAdBase {
     }
 
     @Override
-    public View createView(Context context, NativeViewBinder binder, ViewGroup parent) {
+    public View createView(Context context, NativeViewFactory binder, ViewGroup parent) {
         // Local copy, so the whole bind uses one ad even if the field changes meanwhile.
         AppnextAd ad = this.ad;
         View rootView = null;
@@ -227,7 +227,7 @@ public class NativeAdAdapter extends NativeAdBase {
             // Returns null when there is no ad, no holder or no root view.
             NativeViewHolder holder = binder.createHolder(parent);
             if (holder != null) {
-                rootView = holder.getRoot();
+                rootView = holder.getRootView();
                 if (rootView != null) {
                     View iconView = holder.getIconView();
                     if (iconView != null) {
@@ -266,9 +266,9 @@ public class NativeAdAdapter extends NativeAdBase {
                         // The privacy icon goes in as the image of an ImageView, or as the
                         // background of any other view.
                         if (privacy instanceof ImageView) {
-                            ((ImageView) privacy).setImageResource(AppResources.drawable.ad_appnext_privacy);
+                            ((ImageView) privacy).setImageResource(com.obvivik.smart.security.R.drawable.ad_appnext_privacy);
                         } else {
-                            privacy.setBackgroundResource(AppResources.drawable.ad_appnext_privacy);
+                            privacy.setBackgroundResource(com.obvivik.smart.security.R.drawable.ad_appnext_privacy);
                         }
                         privacy.setOnClickListener(privacyListener);
                     }
@@ -277,7 +277,7 @@ public class NativeAdAdapter extends NativeAdBase {
                         holder.setRating(getStoreRating());
                     }
 
-                    View mediaView = holder.getMediaView();
+                    View mediaView = holder.getImageView();
                     // The media slot is filled with the wide image only when it is an ImageView.
                     if (mediaView instanceof ImageView) {
                         loadImage(getWideImageUrl(), mediaView);
@@ -285,8 +285,8 @@ public class NativeAdAdapter extends NativeAdBase {
                     }
                     // The listener below calls loadCallback, which only load() sets. load() must
                     // therefore run before createView, including for handed-in ads.
-                    AdHelper.trackBind(adType, loadCallback, this);
-                    AdHelper.trackImpression(log, adType, rootView, this, loadCallback,
+                    AdHelper.notifyBind(handler, loadCallback, this);
+                    AdHelper.trackViewAttach(log, handler, rootView, this, loadCallback,
                             mediaEnabled, new View.OnAttachStateChangeListener() {
                                 @Override
                                 public void onViewAttachedToWindow(View v) {

@@ -14,29 +14,28 @@ import java.util.Map;
  * Loads up to the configured count of ads with one AppnextAPI. Each ad is wrapped in a
  * NativeAdAdapter that shares that API.
  */
-public class NativeListAdapter extends NativeListAdBase {
+public class NativeListAdapter extends NativeListAdapter2 {
     private static final Logger log = LoggerFactory.getLogger("AdNativeListAppnext");
 
     private AppnextAPI api;
-    private List<NativeAdBase> adItems;
 
     @Override
-    public void load(Context context, Map<String, Object> params, AdCallback<NativeListAdBase> inputCallback) {
-        config = AdHelper.readConfig(params);
-        AdRequestTracker<NativeListAdBase> tracker = new AdRequestTracker<>();
-        AdParams adParams = AdHelper.createParams(AdHelper.getPlacement(params), this);
-        final AdCallbackWrapper<NativeListAdBase> callback = new AdCallbackWrapper<>(tracker, adParams, inputCallback);
-        tracker.start(this, AdHelper.getRequestId(params), callback, log);
+    public void load(Context context, Map<String, Object> params, AdListener<NativeListAdapter2> inputCallback) {
+        adConfig = AdHelper.getAdConfig(params);
+        AdTracker<NativeListAdapter2> tracker = new AdTracker<>();
+        AdEventTracker<NativeListAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeListAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");
-            AdHelper.reportFailure(adType, callback, this,
+            AdHelper.notifyFailed(handler, callback, this,
                     6, "library not exist", "library not exist");
             return;
         }
         String adId = AdHelper.getAdId(params);
         // The configured count becomes the request size below. For example, a count of 3 asks the
         // SDK for at most 3 ads.
-        int limit = AdHelper.readConfig(params).getCount();
+        int limit = AdHelper.getAdConfig(params).getAdCount();
 
         AppnextAPI api = new AppnextAPI(context, adId);
         api.setAdListener(new AppnextAPI.AppnextAdListener() {
@@ -55,7 +54,7 @@ public class NativeListAdapter extends NativeListAdBase {
                     callback.onFailed(NativeListAdapter.this, 1, "NoFill", "NoFill");
                     return;
                 }
-                List<NativeAdBase> adItems = new ArrayList<>();
+                List<NativeAdAdapter2> adItems = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
                     AppnextAd ad = ads.get(i);
                     // Null entries are skipped, so the list can hold fewer items than the SDK
@@ -65,24 +64,24 @@ public class NativeListAdapter extends NativeListAdBase {
                         // item never finishes the API for the others.
                         NativeAdAdapter adapter = new NativeAdAdapter(params, api, ad);
                         // item events are forwarded to the list callback
-                        adapter.load(context, params, new AdCallback<NativeAdBase>() {
+                        adapter.load(context, params, new AdListener<NativeAdAdapter2>() {
                             @Override
-                            public void onLoad(NativeAdBase adBase) {
+                            public void onLoad(NativeAdAdapter2 adBase) {
                                 log.debug("onLoadInNativeList");
                             }
 
                             @Override
-                            public void onLoaded(NativeAdBase adBase) {
+                            public void onLoaded(NativeAdAdapter2 adBase) {
                                 log.debug("onLoadedInNativeList");
                             }
 
                             @Override
-                            public void onFailed(NativeAdBase adBase, int code, String msg, Object err) {
+                            public void onFailed(NativeAdAdapter2 adBase, int code, String msg, Object err) {
                                 log.debug("onFailedInNativeList code:" + code + " msg:" + msg + " err:" + err);
                             }
 
                             @Override
-                            public void onBind(NativeAdBase adBase) {
+                            public void onBind(NativeAdAdapter2 adBase) {
                                 log.debug("onBindInNativeList");
                                 // From here on, item events are re-sent with the list as the
                                 // source. A bind, impression or click on any item therefore counts
@@ -91,37 +90,37 @@ public class NativeListAdapter extends NativeListAdBase {
                             }
 
                             @Override
-                            public void onShown(NativeAdBase adBase) {
+                            public void onShown(NativeAdAdapter2 adBase) {
                                 log.debug("onShownInNativeList");
                                 callback.onShown(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onImpression(NativeAdBase adBase) {
+                            public void onImpression(NativeAdAdapter2 adBase) {
                                 log.debug("onImpressionInNativeList");
                                 callback.onImpression(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onDismissed(NativeAdBase adBase) {
+                            public void onDismissed(NativeAdAdapter2 adBase) {
                                 log.debug("onDismissedInNativeList");
                                 callback.onDismissed(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onClicked(NativeAdBase adBase) {
+                            public void onClicked(NativeAdAdapter2 adBase) {
                                 log.debug("onClickedInNativeList");
                                 callback.onClicked(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onLeave(NativeAdBase adBase) {
+                            public void onLeave(NativeAdAdapter2 adBase) {
                                 log.debug("oonLeaveInNativeList");
                                 callback.onLeave(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onRewarded(NativeAdBase adBase, AdReward reward) {
+                            public void onRewarded(NativeAdAdapter2 adBase, RewardInfo reward) {
                                 log.debug("onRewardedInNativeList");
                                 callback.onRewarded(NativeListAdapter.this, reward);
                             }
@@ -131,14 +130,14 @@ public class NativeListAdapter extends NativeListAdBase {
                 }
                 log.debug("onAdsLoaded");
                 // Assigned before onLoaded, so listeners already see the full item list.
-                NativeListAdapter.this.adItems = adItems;
+                NativeListAdapter.this.nativeAds = adItems;
                 callback.onLoaded(NativeListAdapter.this);
             }
         });
         log.debug("loadAds limit:" + limit);
         api.loadAds(new AppnextAdRequest().setCount(limit));
         callback.onLoad(this);
-        tracker.complete();
+        tracker.start();
         // Kept only for destroy(). Finishing this shared API ends it for every item created above.
         this.api = api;
     }

@@ -18,23 +18,23 @@ import java.util.Map;
  * Shows either a FullScreenVideo or a RewardedVideo, chosen by sub type. Both are driven through
  * the common Video type.
  */
-public class RewardedVideoAdapter extends RewardedAdBase {
+public class RewardedVideoAdapter extends RewardedVideoAdapter2 {
     private static final Logger log = LoggerFactory.getLogger("AdRewardedVideoAppnext");
 
     private Video video;
-    private AdCallback<RewardedAdBase> loadCallback;
+    private AdListener<RewardedVideoAdapter2> loadCallback;
 
     @Override
-    public void load(final Context context, final Map<String, Object> params, AdCallback<RewardedAdBase> inputCallback) {
-        config = AdHelper.readConfig(params);
-        AdRequestTracker<RewardedAdBase> tracker = new AdRequestTracker<>();
-        final AdParams adParams = AdHelper.createParams(AdHelper.getPlacement(params), this);
-        final AdCallbackWrapper<RewardedAdBase> callback = new AdCallbackWrapper<>(tracker, adParams, inputCallback);
-        tracker.start(this, AdHelper.getRequestId(params), callback, log);
+    public void load(final Context context, final Map<String, Object> params, AdListener<RewardedVideoAdapter2> inputCallback) {
+        adConfig = AdHelper.getAdConfig(params);
+        AdTracker<RewardedVideoAdapter2> tracker = new AdTracker<>();
+        final AdEventTracker<RewardedVideoAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<RewardedVideoAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");
-            AdHelper.reportFailure(adType, callback, this,
+            AdHelper.notifyFailed(handler, callback, this,
                     6, "library not exist", "library not exist");
             return;
         }
@@ -92,13 +92,13 @@ public class RewardedVideoAdapter extends RewardedAdBase {
             @Override
             public void videoEnded() {
                 log.debug("videoEnded");
-                callback.onRewarded(RewardedVideoAdapter.this, new AdReward() {});
+                callback.onRewarded(RewardedVideoAdapter.this, new AdListener.RewardInfo() {});
             }
         });
         log.debug("loadAd adId:" + adId + " subType:" + subType);
         ad.loadAd();
         callback.onLoad(this);
-        tracker.complete();
+        tracker.start();
         this.video = ad;
     }
 
@@ -109,7 +109,7 @@ public class RewardedVideoAdapter extends RewardedAdBase {
         // after showAd().
         if (video != null && video.isAdLoaded()) {
             video.showAd();
-            AdHelper.trackShow(adType, loadCallback, this);
+            AdHelper.notifyShow(handler, loadCallback, this);
         }
     }
 

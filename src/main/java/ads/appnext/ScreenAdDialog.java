@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.ixvidex.security.entity.EventBusEvent;
 import com.obvivik.smart.security.R;
-import com.supo.applock.view.LockerHeadAd;
 
 import org.dragonboy.alog.ALog;
 
@@ -27,7 +26,7 @@ public class ScreenAdDialog extends Dialog {
 
     private View placeholderView = null;
 
-    private LockerHeadAd.AdCallback adListener = null;
+    private AdListener<OrderController> adListener = null;
 
     private Context context = null;
 

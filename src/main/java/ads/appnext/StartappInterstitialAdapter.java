@@ -31,20 +31,20 @@ public class StartappInterstitialAdapter extends InterstitialAdapter2 {
     @SuppressWarnings("unchecked")
     @Override
     public void load(Context context, Map<String, Object> args, AdListener<InterstitialAdapter2> l) {
-        this.config = AdHelper.createConfig(args);
+        this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
         final AdListener listener = new AdListenerWrapper<InterstitialAdapter2>(tracker, externalTracker, l);
-        tracker.start(this, AdHelper.getTrackerConfig(args), listener, LOG);
+        tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         this.listener = listener;
         // Failure codes are 6 when the SDK library is absent and 4 when StartappSdkHelper.init has
         // not succeeded; neither branch creates a StartAppAd, so show later does nothing.
         if (!AdHelper.isLibraryAvailable()) {
             LOG.debug("onFailed library not exist");
-            AdHelper.reportLoadFailure(networkName, listener, StartappInterstitialAdapter.this, 6, "library not exist", "library not exist");
+            AdHelper.notifyFailed(handler, listener, StartappInterstitialAdapter.this, 6, "library not exist", "library not exist");
         } else if (!StartappSdkHelper.isInited()) {
             LOG.debug("onFailed not inited!");
-            AdHelper.reportLoadFailure(networkName, listener, StartappInterstitialAdapter.this, 4, "not inited", "not inited");
+            AdHelper.notifyFailed(handler, listener, StartappInterstitialAdapter.this, 4, "not inited", "not inited");
         } else {
             final StartAppAd startAppAd = new StartAppAd(context);
             // The integer mode from args goes through StartappSdkHelper.toAdMode, which falls back
@@ -79,7 +79,7 @@ public class StartappInterstitialAdapter extends InterstitialAdapter2 {
             // onLoad is reported after the request is handed to the SDK, and startAppAd is stored
             // last, so show finds it only after this branch ran.
             listener.onLoad(StartappInterstitialAdapter.this);
-            tracker.finish();
+            tracker.start();
             this.startAppAd = startAppAd;
         }
     }
@@ -118,7 +118,7 @@ public class StartappInterstitialAdapter extends InterstitialAdapter2 {
             });
             // Showing is reported right after showAd is called rather than from adDisplayed, which
             // separately reports the impression.
-            AdHelper.reportShowing(networkName, listener, StartappInterstitialAdapter.this);
+            AdHelper.notifyShow(handler, listener, StartappInterstitialAdapter.this);
         }
     }
 

@@ -52,7 +52,7 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
         }
         // Only the application context is kept; it is what sendClick and sendImpression receive.
         this.context = context.getApplicationContext();
-        this.config = AdHelper.createConfig(args);
+        this.adConfig = AdHelper.getAdConfig(args);
         applyConfig(args);
         this.startAppNativeAd = startAppNativeAd;
         this.details = nativeAdDetails;
@@ -63,21 +63,21 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
     @Override
     public void load(Context context, Map<String, Object> args, AdListener<NativeAdAdapter2> l) {
         this.context = context.getApplicationContext();
-        this.config = AdHelper.createConfig(args);
+        this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
         final AdListener listener = new AdListenerWrapper<NativeAdAdapter2>(tracker, externalTracker, l);
-        tracker.start(this, AdHelper.getTrackerConfig(args), listener, LOG);
+        tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Stored so the click and impression callbacks, which run after load returns, report
         // through the same wrapped listener.
         this.listener = listener;
         applyConfig(args);
         if (!AdHelper.isLibraryAvailable()) {
             LOG.debug("onFailed library not exist");
-            AdHelper.reportLoadFailure(networkName, listener, StartappNativeAdAdapter.this, 6, "library not exist", "library not exist");
+            AdHelper.notifyFailed(handler, listener, StartappNativeAdAdapter.this, 6, "library not exist", "library not exist");
         } else if (!StartappSdkHelper.isInited()) {
             LOG.debug("onFailed not inited!");
-            AdHelper.reportLoadFailure(networkName, listener, StartappNativeAdAdapter.this, 4, "not inited", "not inited");
+            AdHelper.notifyFailed(handler, listener, StartappNativeAdAdapter.this, 4, "not inited", "not inited");
         } else if (details == null) {
             final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
             LOG.debug("loadAd");
@@ -109,7 +109,7 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
                         }
                     });
             listener.onLoad(StartappNativeAdAdapter.this);
-            tracker.finish();
+            tracker.start();
             // Stored after the request call; the click listener forwards a click only when this is
             // non-null.
             this.startAppNativeAd = startAppNativeAd;
@@ -117,7 +117,7 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
     }
 
     private void applyConfig(Map<String, Object> args) {
-        this.bitmapDownload = AdHelper.getBitmapDownload(args);
+        this.bitmapDownload = AdHelper.shouldTrackView(args);
         this.autoBitmapDownload = AdHelper.getAutoBitmapDownload(args);
     }
 
@@ -159,8 +159,8 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
             // A non-empty call to action in the config wins; otherwise isApp decides, with TRUE
             // giving "Install" and FALSE or null giving "Go". Without details the result is null
             // even when the config has a value.
-            if (config != null) {
-                cta = config.getCallToAction();
+            if (adConfig != null) {
+                cta = adConfig.getCallToAction();
             }
             if (StringUtils.isEmpty(cta)) {
                 // Comparing with equals on a TRUE Boolean keeps a null isApp from throwing on
@@ -283,8 +283,8 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
                     }
                     // Bind is reported before impression tracking is attached, and the click
                     // listener is installed last, on the root view.
-                    AdHelper.trackBind(networkName, listener, this);
-                    AdHelper.attachImpressionTracking(LOG, networkName, root, this, listener, bitmapDownload, new View.OnAttachStateChangeListener() {
+                    AdHelper.notifyBind(handler, listener, this);
+                    AdHelper.trackViewAttach(LOG, handler, root, this, listener, bitmapDownload, new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View view) {
                             // On attach the SDK is sent an impression with the application

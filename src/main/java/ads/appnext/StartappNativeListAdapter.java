@@ -23,32 +23,27 @@ public class StartappNativeListAdapter extends NativeListAdapter2 {
     private static final Logger LOG = LoggerFactory.getLogger("AdNativeListStartapp");
 
     private StartAppNativeAd nativeAd;
-    /**
-     * Per-item adapters built in onReceiveAd; stays null until the SDK returns at least one
-     * non-null entry.
-     */
-    private List<NativeAdAdapter2> nativeAds;
 
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     @Override
     public void load(final Context context, final Map<String, Object> args, AdListener<NativeListAdapter2> l) {
-        this.config = AdHelper.createConfig(args);
+        this.adConfig = AdHelper.getAdConfig(args);
         final AdTracker tracker = new AdTracker<NativeListAdapter2>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
         final AdListener listener = new AdListenerWrapper<NativeListAdapter2>(tracker, externalTracker, l);
-        tracker.start(this, AdHelper.getTrackerConfig(args), listener, LOG);
+        tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Same failure codes as the other Startapp adapters, 6 for a missing library and 4 for an
         // SDK not yet initialised; no request is made in either case.
         if (!AdHelper.isLibraryAvailable()) {
             LOG.debug("onFailed library not exist");
-            AdHelper.reportLoadFailure(networkName, listener, StartappNativeListAdapter.this, 6, "library not exist", "library not exist");
+            AdHelper.notifyFailed(handler, listener, StartappNativeListAdapter.this, 6, "library not exist", "library not exist");
         } else if (!StartappSdkHelper.isInited()) {
             LOG.debug("onFailed not inited!");
-            AdHelper.reportLoadFailure(networkName, listener, StartappNativeListAdapter.this, 4, "not inited", "not inited");
+            AdHelper.notifyFailed(handler, listener, StartappNativeListAdapter.this, 4, "not inited", "not inited");
         } else {
             // The limit comes from a fresh config built from args, not from this.config, and is
             // passed unchanged to setAdsNumber, so a limit of 3 asks the SDK for 3 ads.
-            int limit = AdHelper.createConfig(args).getLimit();
+            int limit = AdHelper.getAdConfig(args).getAdCount();
             final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
             LOG.debug("loadAd limit:" + limit);
             // Automatic bitmap download is off; images are fetched later from their URLs when an
@@ -210,7 +205,7 @@ public class StartappNativeListAdapter extends NativeListAdapter2 {
             // onLoad follows the loadAd call and tracker.finish follows onLoad; the outcome
             // arrives later through the AdEventListener.
             listener.onLoad(StartappNativeListAdapter.this);
-            tracker.finish();
+            tracker.start();
             // The request object is stored only on this branch; destroy just logs it and releases
             // nothing.
             this.nativeAd = startAppNativeAd;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.obvivik.smart.security.R;
 
+import ads.appnext.ScreenAdDialog;
+
 /**
  * The launcher: the home screen that hosts the home cards.
  */
@@ -14,5 +16,9 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards);
+        // the start-page ad, on a normal start only (not when the screen is re-created)
+        if (savedInstanceState == null) {
+            new ScreenAdDialog(this).show();
+        }
     }
 }

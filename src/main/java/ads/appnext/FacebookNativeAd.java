@@ -1,0 +1,88 @@
+/*
+ * One Facebook native ad that a FacebookNativeListAd handed in. load makes no request: it only
+ * joins the tracker, the reporter and the caller's listener, which createView then reports bind,
+ * view attach and clicks to.
+ */
+package ads.appnext;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.ads.NativeAd;
+
+import java.util.Map;
+
+public class FacebookNativeAd extends NativeAdAdapter2 {
+
+	private static final Logger log = LoggerFactory.getLogger("AdNativeFacebook");
+
+	private final NativeAd ad;
+	private AdListener<NativeAdAdapter2> listener;
+
+	public FacebookNativeAd(Map<String, Object> params, NativeAd ad) {
+		if (ad == null) {
+			throw new IllegalArgumentException("ad is null or not loaded!");
+		}
+		adConfig = AdHelper.getAdConfig(params);
+		this.ad = ad;
+	}
+
+	@Override
+	public void load(Context context, Map<String, Object> params, AdListener<NativeAdAdapter2> listener) {
+		AdTracker<NativeAdAdapter2> tracker = new AdTracker<>();
+		AdEventTracker<NativeAdAdapter2> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+		this.listener = new AdListenerWrapper<>(tracker, reporter, listener);
+		tracker.setup(this, AdHelper.getTimeout(params), this.listener, log);
+	}
+
+	@Override
+	public View createView(Context context, NativeViewFactory factory, ViewGroup parent) {
+		NativeViewHolder h = factory.createHolder(parent);
+		View root = h != null ? h.getRootView() : null;
+		if (root == null) {
+			return null;
+		}
+		setText(h.getTitleView(), getTitle());
+		setText(h.getDescriptionView(), getDescription());
+		setText(h.getCtaView(), getCallToAction());
+		AdHelper.notifyBind(handler, listener, this);
+		AdHelper.trackViewAttach(log, handler, root, this, listener, true, null);
+		root.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				log.debug("onClicked");
+				listener.onClicked(FacebookNativeAd.this);
+			}
+		});
+		return root;
+	}
+
+	private static void setText(View view, String text) {
+		if (view instanceof TextView) {
+			((TextView) view).setText(text);
+		}
+	}
+
+	@Override
+	public String getTitle() {
+		return ad.getAdTitle();
+	}
+
+	@Override
+	public String getDescription() {
+		return ad.getAdBodyText();
+	}
+
+	@Override
+	public String getCallToAction() {
+		return ad.getAdCallToAction();
+	}
+
+	@Override
+	public void destroy() {
+		log.debug("destroy:" + ad);
+		ad.destroy();
+	}
+}

@@ -1,0 +1,17 @@
+package ads.appnext;
+
+import android.content.Context;
+
+/**
+ * A rewarded video, shown by show() once loaded.
+ */
+public abstract class RewardedVideoAdapter2 extends AdAdapter<RewardedVideoAdapter2> {
+
+    public abstract void show();
+
+    public abstract void onPause(Context context);
+
+    public abstract void onResume(Context context);
+
+    public abstract void onDestroy(Context context);
+}

@@ -1,0 +1,7 @@
+package ads.appnext;
+
+/**
+ * Marks an ad whose clicks EventReporter remembers.
+ */
+public interface SelectableAd extends AdObject {
+}

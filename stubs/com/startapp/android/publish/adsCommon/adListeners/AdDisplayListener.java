@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Startapp SDK (com.startapp.android.publish), which is not rebuilt here: only
+ * the members the app calls. Loads answer on the main looper with a blank ad.
+ */
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}
