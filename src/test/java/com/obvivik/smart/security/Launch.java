@@ -3,6 +3,7 @@ package com.obvivik.smart.security;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Start" path, not part of the default test run (surefire's default includes are
@@ -50,7 +52,16 @@ public class Launch {
         printTexts(decor);
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a dialog the screen shows (the start-page ad) is drawn over it
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            System.out.println("=== dialog " + dialog.getClass().getName() + " (" + dialogDecor.getWidth() + "x" + dialogDecor.getHeight() + ") visible texts:");
+            printTexts(dialogDecor);
+            dialogDecor.draw(canvas);
+        }
         File png = new File(System.getProperty("launch.png", "target/launch.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
