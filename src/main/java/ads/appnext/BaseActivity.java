@@ -7,6 +7,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.ixvidex.security.constant.Constant;
+import com.supo.applock.Iterface.ILockerInterface;
+import com.supo.applock.mgr.PreferenceManager;
 
 /**
  * Base of the app's AppCompat screens: the preference store, the source code of the intent that
@@ -70,4 +72,41 @@ public class BaseActivity extends AppCompatActivity {
         }
         return super.dispatchTouchEvent(ev);
     }
+
+    /** The lock-password dialog a subclass may show; passwordCallback answers it. */
+    protected PasswordDialog passwordDialog;
+
+    /** A correct password turns app lock on and closes the dialog; Close just closes it. */
+    protected ILockerInterface passwordCallback = new ILockerInterface() {
+        @Override
+        public void onPwdCorrect() {
+            PreferenceManager.getInstance().setAppLockEnabled(true);
+            passwordDialog.dismiss();
+        }
+
+        @Override
+        public void onPwdError() {
+        }
+
+        @Override
+        public void onErrorTooMore() {
+        }
+
+        @Override
+        public void onDestroyView() {
+            passwordDialog.dismiss();
+        }
+
+        @Override
+        public void onJumpToMain() {
+        }
+
+        @Override
+        public void onTakePhoto() {
+        }
+
+        @Override
+        public void onSavePhoto() {
+        }
+    };
 }

@@ -20,4 +20,8 @@ public class Logger {
     public void warn(String msg, Throwable t) {
         Log.w(tag, msg, t);
     }
+
+    public static void log(String msg) {
+        Log.d("Locker", msg);
+    }
 }

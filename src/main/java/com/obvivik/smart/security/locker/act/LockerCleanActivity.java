@@ -9,10 +9,9 @@ import com.supo.applock.mgr.PreferenceManager;
 
 import ads.appnext.CleanDialog;
 import ads.appnext.LockerConfig;
-import ads.appnext.LockerStatus;
 import ads.appnext.PasswordVerifier;
-import ads.appnext.ResourceIds;
-import ads.appnext.StatReporter;
+import com.obvivik.smart.security.R;
+import ads.appnext.Analytics;
 
 /**
  * Entry screen for the clean action. With the clean lock setting on, the clean dialog appears only
@@ -26,7 +25,7 @@ public class LockerCleanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.locker_clean_activity);
+        setContentView(R.layout.locker_clean_activity);
         if (PreferenceManager.getInstance().isCleanLockEnabled()) {
             verifyAndClean();
         }else {
@@ -51,7 +50,7 @@ public class LockerCleanActivity extends Activity {
     }
 
     private void verifyAndClean() {
-        if (LockerStatus.getInstance().isLockEnabled()) {
+        if (PreferenceManager.getInstance().isAppLockEnabled()) {
             // On a correct password the dialog is shown first and the verifier dismissed after.
             // Wrong or too many entries leave this screen open. Closing the verifier view finishes
             // this activity.
@@ -100,7 +99,7 @@ public class LockerCleanActivity extends Activity {
     }
 
     private void onCleanConfirmed() {
-        StatReporter.report(LockerConfig.STAT_CLEAN_CANCEL);
+        Analytics.getInstance().logEvent(LockerConfig.STAT_CLEAN_CANCEL);
         finish();
     }
 

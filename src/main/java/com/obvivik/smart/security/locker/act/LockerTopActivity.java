@@ -14,7 +14,7 @@ import ads.appnext.LockerHelper;
 import ads.appnext.LockerView;
 import ads.appnext.Logger;
 import ads.appnext.PasswordVerifier;
-import ads.appnext.ResourceIds;
+import com.obvivik.smart.security.R;
 
 /**
  * Hosts the single locker view owned by PasswordVerifier in a task of its own, so the lock can
@@ -79,7 +79,7 @@ public class LockerTopActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityStyler.apply(this);
-        setContentView(ResourceIds.layout.activity_locker_top);
+        setContentView(R.layout.activity_locker_top);
         // Registered so hideLockerTopActivity can finish it through ActivityStack.
         ActivityStack.getInstance().push(this);
         handleIntent(getIntent());
@@ -107,7 +107,7 @@ public class LockerTopActivity extends Activity {
             if (parent != null) {
                 parent.removeAllViews();
             }
-            ViewGroup view = (ViewGroup) findViewById(ResourceIds.id.layout_root);
+            ViewGroup view = (ViewGroup) findViewById(R.id.layout_root);
             if (view == null) {
                 finish();
             }

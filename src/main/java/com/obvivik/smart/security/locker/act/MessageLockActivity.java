@@ -53,8 +53,8 @@ import ads.appnext.MsgTimeComparator;
 import ads.appnext.NotiMsgManager;
 import ads.appnext.OverlayPermissionUtil;
 import ads.appnext.PasswordDialog;
-import ads.appnext.ResourceIds;
-import ads.appnext.StatLogger;
+import com.obvivik.smart.security.R;
+import ads.appnext.Analytics;
 import ads.appnext.ToastView;
 
 import org.nt.notifylib.view.PermissionToastView;
@@ -177,8 +177,8 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
      */
     private void playAnimation() {
         animationContainer.setVisibility(View.VISIBLE);
-        animationView.d();
-        animationView.c();
+        animationView.setProgress(0f);
+        animationView.playAnimation();
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -211,13 +211,13 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
             msgList = new ArrayList<>();
         }
 
-        defaultIcon = DrawableLoader.load(this, ResourceIds.drawable.default_trojan_icon);
+        defaultIcon = DrawableLoader.load(this, R.drawable.default_trojan_icon);
 
         if (!PreferenceManager.getInstance().isSafeTipsDismissed()) {
             selfMsgInfo = new NotiMsgInfo();
             selfMsgInfo.setPkgName(getPackageName());
-            selfMsgInfo.setAppName(getString(ResourceIds.string.app_name));
-            Drawable icon = DrawableLoader.load(this, ResourceIds.mipmap.ic_launcher);
+            selfMsgInfo.setAppName(getString(R.string.app_name));
+            Drawable icon = DrawableLoader.load(this, R.mipmap.ic_launcher);
             selfMsgInfo.setAppIcon(icon);
 
             List<MsgDetailInfo> msgDetailInfos = new ArrayList<>();
@@ -225,8 +225,8 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
             // Sets the tip's time 9,999,999 ms (about 2.8 h) after now, later than any message
             // already posted. This fixes its place in the time sort relative to them.
             info.setPostTime(System.currentTimeMillis() + 9999999);
-            info.setTitle(getString(ResourceIds.string.msg_safe_tips_title));
-            info.setContent(getString(ResourceIds.string.msg_safe_tips_content));
+            info.setTitle(getString(R.string.msg_safe_tips_title));
+            info.setContent(getString(R.string.msg_safe_tips_content));
             msgDetailInfos.add(info);
             selfMsgInfo.setMsgDetailInfos(msgDetailInfos);
         }
@@ -234,7 +234,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
 
         refreshList();
 
-        adapter = new MsgListAdapter(MessageLockActivity.this, msgList);
+        adapter = new MsgListAdapter(MessageLockActivity.this, msgList, itemClickListener);
         listView.setAdapter(adapter);
         uiHandler.sendEmptyMessage(0);
     }
@@ -274,7 +274,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
      * Rebuilds the list from NotiMsgManager and redraws through uiHandler.
      */
     @Override
-    void handleIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         refreshList();
         uiHandler.sendEmptyMessage(0);
     }
@@ -287,7 +287,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else {
             EventBusRegistry.getInstance().register(this);
-            setContentView(ResourceIds.layout.activity_message_lock);
+            setContentView(R.layout.activity_message_lock);
             initViews();
             // Order matters. initViews finds listView and adds the header before initData sets the
             // adapter, since ListView headers are expected before setAdapter.
@@ -300,12 +300,12 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
     }
 
     void initHeader() {
-        headerView = LayoutInflater.from(this).inflate(ResourceIds.layout.switch_layout, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.switch_layout, null);
 
-        TextView textView = (TextView) headerView.findViewById(ResourceIds.id.tv_title);
-        textView.setText(getString(ResourceIds.string.msg_head_title));
+        TextView textView = (TextView) headerView.findViewById(R.id.tv_title);
+        textView.setText(getString(R.string.msg_head_title));
         boolean isChecked = PreferenceManager.getInstance().isMsgLockSwitchOn();
-        SwitchCompat switchCompat = (SwitchCompat) headerView.findViewById(ResourceIds.id.switchCompat);
+        SwitchCompat switchCompat = (SwitchCompat) headerView.findViewById(R.id.switchCompat);
         switchCompat.setChecked(isChecked);
         switchCompat.setVisibility(View.VISIBLE);
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -450,21 +450,21 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
         if (exitDialog != null) {
             exitDialog.dismiss();
         }
-        if (animationView != null && animationView.b()) {
-            animationView.e();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
     }
 
     public void initViews() {
-        animationContainer = (RelativeLayout) findViewById(ResourceIds.id.animation_vp);
-        animationView = (LottieAnimationView) findViewById(ResourceIds.id.animation_view);
+        animationContainer = (RelativeLayout) findViewById(R.id.animation_vp);
+        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
         animationView.setScale(1.6f);
 
-        listView = (ExpandableListView) findViewById(ResourceIds.id.lv_main);
-        toolbar = (Toolbar) findViewById(ResourceIds.id.toolbar);
+        listView = (ExpandableListView) findViewById(R.id.lv_main);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.progress_main);
-        button = findViewById(ResourceIds.id.bt_button);
+        progressBar = (ProgressBar) findViewById(R.id.progress_main);
+        button = findViewById(R.id.bt_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -542,13 +542,13 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
                 exitDialog = new ExitDialog(this, new ExitDialog.ExitDialogListener() {
                     @Override
                     public void onConfirm() {
-                        StatLogger.log("2");
+                        Analytics.getInstance().logEvent("2");
                         showPasswordDialog();
                     }
 
                     @Override
                     public void onCancel() {
-                        StatLogger.log("1");
+                        Analytics.getInstance().logEvent("1");
                         finish();
                     }
                 });
@@ -557,7 +557,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
             // Guards against repeated Back presses, which would show the dialog twice and log "0"
             // twice.
             if (!exitDialog.isShowing()) {
-                StatLogger.log("0");
+                Analytics.getInstance().logEvent("0");
                 exitDialog.show();
             }
         }
@@ -603,19 +603,19 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.bt_button) {
+        if (v.getId() == R.id.bt_button) {
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.menu.locker_main_menu, menu);
+        getMenuInflater().inflate(R.menu.locker_main_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ResourceIds.id.action_set) {
+        if (item.getItemId() == R.id.action_set) {
             MsgSettingActivity.start(MessageLockActivity.this);
         }
         return super.onOptionsItemSelected(item);
