@@ -3,6 +3,8 @@ package com.obvivik.smart.security;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Start" path, not part of the default test run (surefire's default includes are
@@ -43,14 +46,35 @@ public class Launch {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // a screen that finishes at once and starts another hands on to it, as on a device
+        Intent next;
+        while (controller.get().isFinishing() && (next = shadowOf(controller.get()).getNextStartedActivity()) != null
+                && next.getComponent() != null) {
+            name = next.getComponent().getClassName();
+            controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity activity = controller.get();
         View decor = activity.getWindow().getDecorView();
+        // a dialog the screen shows is printed and drawn over it
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
 
         System.out.println("=== " + name + " (" + decor.getWidth() + "x" + decor.getHeight() + ") visible texts:");
         printTexts(decor);
+        if (dialogDecor != null) {
+            System.out.println("=== dialog:");
+            printTexts(dialogDecor);
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialogDecor != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+        }
         File png = new File(System.getProperty("launch.png", "target/launch.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
