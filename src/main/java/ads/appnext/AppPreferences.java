@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.obvivik.smart.security.MyApp;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The app's one preference store.
  */
@@ -55,5 +58,37 @@ public class AppPreferences {
 
     public void recordAppLockGuide() {
         putBoolean("app_lock_guided", true);
+    }
+
+    public boolean isAppLockerVisited() {
+        return getBoolean("app_locker_visited", false);
+    }
+
+    public Set<String> getStringSet(String key, Set<String> def) {
+        return prefs.getStringSet(key, def);
+    }
+
+    public void putStringSet(String key, Set<String> value) {
+        prefs.edit().putStringSet(key, new HashSet<>(value)).apply();
+    }
+
+    public void setAppLockGuideShowTime(long time) {
+        putLong("app_lock_guide_show_time", time);
+    }
+
+    public void setAppLockUsageShowTime(long time) {
+        putLong("app_lock_usage_show_time", time);
+    }
+
+    public boolean isProtectionEnabled() {
+        return getBoolean("protection_enabled", false);
+    }
+
+    public void setProtectionEnabled(boolean enabled) {
+        putBoolean("protection_enabled", enabled);
+    }
+
+    public void setNotifyEnabled(boolean enabled) {
+        putBoolean("notify_enabled", enabled);
     }
 }

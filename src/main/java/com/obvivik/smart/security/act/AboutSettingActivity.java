@@ -51,7 +51,7 @@ public class AboutSettingActivity extends ToolbarActivity implements View.OnClic
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.about_setting);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(R.drawable.back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void bindViews() {
@@ -102,7 +102,7 @@ public class AboutSettingActivity extends ToolbarActivity implements View.OnClic
                 // shows a long toast raised 30 px above the bottom edge.
                 if (UpdateChecker.getInstance(this).hasNewVersion()) {
                     // need update
-                    MarketUtils.openMarket(this, MyApp.getInstance().getPackageName());
+                    MarketUtils.openMarket(this, MyApp.getContext().getPackageName());
                 } else {
                     // app is up to date
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.upgrade_no_update), Toast.LENGTH_LONG);

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Random;
 
 import ads.appnext.AdData;
-import ads.appnext.AdListener;
+import ads.appnext.AdStateListener;
 import ads.appnext.AdManager;
 import ads.appnext.AppListProvider;
 import ads.appnext.BaseActivity;
@@ -46,8 +46,7 @@ import ads.appnext.EventBusRegistry;
 import ads.appnext.FaqDialog;
 import ads.appnext.LightHelper;
 import ads.appnext.ProtectTimeUtils;
-import ads.appnext.RiskManager;
-import ads.appnext.SettingsManager;
+import ads.appnext.AppPreferences;
 import ads.appnext.TimeFormatter;
 
 /**
@@ -107,10 +106,10 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * The bean's contents are not used; the count is re-read from RiskManager on every event.
+     * The bean's contents are not used; the count is re-read from ScanManager on every event.
      */
     public void onEventMainThread(ScreenStatusBean.RiskCountBean bean) {
-        tvNum.setText("" + RiskManager.getInstance(MyApp.getContext()).getRiskCount());
+        tvNum.setText("" + ScanManager.getInstance().getProblemCount());
     }
 
 
@@ -140,7 +139,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
         // before the subtraction.
         long time = System.currentTimeMillis() - ProtectTimeUtils.getProtectTime(MyApp.getContext()) * 1000L;
         tvDesc.setText("Pretect Time:" + TimeFormatter.format(time));
-        tvNum.setText("" + RiskManager.getInstance(MyApp.getContext()).getRiskCount());
+        tvNum.setText("" + ScanManager.getInstance().getProblemCount());
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +228,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
             layout.post(new Runnable() {
                 @Override
                 public void run() {
-                    final int dimen = DisplayUtils.dp2px(40.0f);
+                    final int dimen = DisplayUtils.dip2px(AutoScanActivity.this, 40.0f);
                     // Base position, read once; every frame below is an offset from it.
                     final float y = layout.getY();
 
@@ -358,7 +357,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
-                SettingsManager.getInstance().setNotifyEnabled(false);
+                AppPreferences.getInstance().setNotifyEnabled(false);
             }
         });
         record.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +381,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
         int reqWidth = DisplayUtils.px2dp(DisplayUtils.getScreenWidth()) - 30;
         int reqHeight = DisplayUtils.px2dp(getResources().getDimension(R.dimen.auto_scan_ad_height));
 
-        AdManager.getInstance().loadAd("realtime", adLayout, R.layout.auto_scan_ad_content_layout, reqWidth, reqHeight, new AdListener<AdData>() {
+        AdManager.getInstance().loadAd("realtime", adLayout, R.layout.auto_scan_ad_content_layout, reqWidth, reqHeight, new AdStateListener<AdData>() {
             @Override
             public void onFailed(AdData adData, int code, String msg, Object obj) {
                 handleFailed(adData, code, msg, obj);
@@ -399,7 +398,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
 
             }
 
-            // Runs AdListener's own onFailed first, then logs the message.
+            // Runs AdStateListener's own onFailed first, then logs the message.
             public void handleFailed(AdData adData, int code, String msg, Object obj) {
                 super.onFailed(adData, code, msg, obj);
                 Log.e("ad_msg", "msg：" + msg);
@@ -412,7 +411,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
         // Only SAFETY opens the safety page. Any other level opens ScanResultActivity with
         // SECURITY_SCAN as the process type. Both open with no transition animation.
         if (ScanManager.getInstance().getSecurityLevel() == VirusEntity.SecurityLevel.SAFETY) {
-            Intent intent = new Intent(AutoScanActivity.this, ScanResultSafetyActivity.class);
+            Intent intent = new Intent(AutoScanActivity.this, ResultSafetyActivity.class);
             startActivity(intent);
             overridePendingTransition(0, 0);
 

@@ -65,7 +65,7 @@ public class BrowsingHistoryActivity extends ToolbarActivity implements View.OnC
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.browsing_history));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(R.drawable.back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initViews() {

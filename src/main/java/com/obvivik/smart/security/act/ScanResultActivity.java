@@ -45,22 +45,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ads.appnext.AppSettings;
+import ads.appnext.AppPreferences;
 import ads.appnext.BaseActivity;
 import ads.appnext.CommonUtils;
 import ads.appnext.FileUtils;
 import ads.appnext.PackageUtils;
 import ads.appnext.PendingTask;
 import ads.appnext.RecyclerViewUtils;
-import ads.appnext.ScanAnalytics;
 import ads.appnext.ScanResultAnalytics;
 import ads.appnext.ScanResultItem;
-import ads.appnext.ScanResultItemAnimator;
-import ads.appnext.bqh;
-import ads.appnext.bqo;
-import ads.appnext.bqs;
-import ads.appnext.cku;
-import ads.appnext.eg;
+import ads.appnext.ListItemAnimator;
+import android.animation.ObjectAnimator;
+import ads.appnext.ColorEvaluator;
+import ads.appnext.DrawableLoader;
+import ads.appnext.EventBusRegistry;
 
 public class ScanResultActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout topContent;
@@ -290,7 +288,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      */
     private void openSafetyResult(boolean show) {
         ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
-        cku.a().d(event);
+        EventBusRegistry.getInstance().post(event);
         Intent intent = new Intent(this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, this.processTypeSource);
         if (show) {
@@ -314,7 +312,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         switch (this.securityLevel) {
             case SAFETY:
-                this.rootView.setBackgroundColor(eg.c(MyApp.getContext(), R.color.blue_main));
+                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
                 this.coordinatorLayout.setVisibility(8);
                 this.buttonLayout.setVisibility(8);
                 openSafetyResult(true);
@@ -362,7 +360,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             if (this.scanManager.shouldShowUsageGuide()) {
                 addItem("USEAGE", null);
             }
-            if (!AppSettings.getInstance().isProtectionEnabled()) {
+            if (!AppPreferences.getInstance().isProtectionEnabled()) {
                 addItem("PROTECTION", null);
             }
         }
@@ -449,15 +447,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-                cku.a().d(event);
+                EventBusRegistry.getInstance().post(event);
                 ScanResultActivity.this.finish();
             }
         });
     }
 
     private void applyTitleGradient() {
-        int startColor = eg.c(MyApp.getContext(), R.color.result_title_start);
-        int endColor = eg.c(MyApp.getContext(), R.color.result_title_end);
+        int startColor = DrawableLoader.getColor(MyApp.getContext(), R.color.result_title_start);
+        int endColor = DrawableLoader.getColor(MyApp.getContext(), R.color.result_title_end);
         // The gradient spans one text-size height vertically and mirrors beyond it.
         float height = this.resultStateView.getPaint().getTextSize();
         LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, height, startColor, endColor, Shader.TileMode.MIRROR);
@@ -469,8 +467,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             case OPTIMIZABLE:
                 showResultHeader(getLocalizedString(R.string.result_state_optimizable), getLocalizedString(R.string.result_state_optimizable), 0, true);
                 setBaseColor(R.color.blue_main);
-                this.rootView.setBackgroundColor(eg.c(MyApp.getContext(), R.color.blue_main));
-                this.appBarLayout.setBackgroundColor(eg.c(MyApp.getContext(), R.color.blue_main));
+                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
+                this.appBarLayout.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
                 // OPTIMIZABLE hides the count, so this value is not shown.
                 this.problemCount = 1;
                 return;
@@ -485,8 +483,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 }
                 showResultHeader(getLocalizedString(R.string.result_state_risk), getLocalizedString(R.string.result_state_risk), this.problemCount, false);
                 setBaseColor(R.color.yellow_main);
-                this.rootView.setBackgroundColor(eg.c(MyApp.getContext(), R.color.yellow_main));
-                this.appBarLayout.setBackgroundColor(eg.c(MyApp.getContext(), R.color.yellow_main));
+                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.yellow_main));
+                this.appBarLayout.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.yellow_main));
                 return;
             case DANGER:
                 // DANGER has no VIRUS card, so only a PERMISSION card is subtracted.
@@ -497,8 +495,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 }
                 showResultHeader(getLocalizedString(R.string.result_state_danger), getLocalizedString(R.string.result_state_danger), this.problemCount, false);
                 setBaseColor(R.color.red_main);
-                this.rootView.setBackgroundColor(eg.c(MyApp.getContext(), R.color.red_main));
-                this.appBarLayout.setBackgroundColor(eg.c(MyApp.getContext(), R.color.red_main));
+                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.red_main));
+                this.appBarLayout.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.red_main));
                 return;
             default:
                 return;
@@ -536,7 +534,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager manager = new LinearLayoutManager(this);
         this.adapter = new ScanResultAdapter(this, this.scanItems, this.processType);
         this.recyclerView.setLayoutManager(manager);
-        this.recyclerView.setItemAnimator(new ScanResultItemAnimator());
+        this.recyclerView.setItemAnimator(new ListItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         this.processButton = (Button) findViewById(R.id.btn_process);
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -661,7 +659,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 // handled is not set here. The result for 88 removes the card whatever the result
                 // code.
                 if (tag.equals("APPLOCK_ONE")) {
-                    AppSettings.getInstance().setAppLockGuided(true);
+                    AppPreferences.getInstance().setAppLockerVisited(true);
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCK_STATE, true);
                     Intent intent = new Intent(ScanResultActivity.this, AppLockerActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromScanResultUsageCard);
@@ -770,7 +768,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         if (this.scanItems.size() == 0) {
             finishWithExitAnimation();
             if (this.processType.equals(AppEntity.ProcessType.DEEP_SCAN)) {
-                ScanAnalytics.reportDeepScanProcessed();
+                ScanResultAnalytics.reportDeepScanProcessed();
                 return;
             }
             return;
@@ -856,7 +854,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         // Posted after every call, including those that only start a wait.
         ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-        cku.a().d(event);
+        EventBusRegistry.getInstance().post(event);
     }
 
     private void finishWithExitAnimation() {
@@ -898,10 +896,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // Equal resource ids mean no animation, so repeated refreshes with the same target do not
         // flash.
         if (fromColor != toColor) {
-            bqs fadeAnim = bqo.a(view, "backgroundColor", new int[]{eg.c(MyApp.getContext(), fromColor), eg.c(MyApp.getContext(), toColor)});
-            fadeAnim.b(duration);
-            fadeAnim.a(new bqh());
-            fadeAnim.a();
+            ObjectAnimator fadeAnim = ObjectAnimator.ofInt(view, "backgroundColor", new int[]{DrawableLoader.getColor(MyApp.getContext(), fromColor), DrawableLoader.getColor(MyApp.getContext(), toColor)});
+            fadeAnim.setDuration(duration);
+            fadeAnim.setEvaluator(new ColorEvaluator());
+            fadeAnim.start();
         }
     }
 
@@ -1208,7 +1206,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 ScanResultActivity.this.removeItemsByType(type);
                 ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-                cku.a().d(event);
+                EventBusRegistry.getInstance().post(event);
                 // When only VIRUS and PERMISSION cards are left, processNextItem takes over the
                 // remaining items.
                 if (ScanResultActivity.this.countRemainingItems() == 0) {
@@ -1269,7 +1267,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }, 250L);
         refreshAfterCleanup(250);
         ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-        cku.a().d(event);
+        EventBusRegistry.getInstance().post(event);
         if (countRemainingItems() == 0) {
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -1319,7 +1317,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // 4 is KEYCODE_BACK. Every key returns true, so none reaches the default handling.
         if (keyCode == 4) {
             ScanResultEvent.HandleDatas event2 = new ScanResultEvent.HandleDatas();
-            cku.a().d(event2);
+            EventBusRegistry.getInstance().post(event2);
             finish();
         }
         return true;
@@ -1389,11 +1387,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Stops polling before starting a new ScanResultActivity.
+     * Stops polling before bringing this ScanResultActivity back to the front.
      */
     private void restartActivity() {
         this.handler.removeCallbacks(this.permissionPoller);
         Intent intent = new Intent(this, ScanResultActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 

@@ -1,0 +1,9 @@
+package ads.appnext;
+
+import android.animation.ArgbEvaluator;
+
+/**
+ * Tweens between two ARGB colours.
+ */
+public class ColorEvaluator extends ArgbEvaluator {
+}
