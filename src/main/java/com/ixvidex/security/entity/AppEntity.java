@@ -1,6 +1,10 @@
 package com.ixvidex.security.entity;
 
+import android.graphics.drawable.Drawable;
+
 import java.io.Serializable;
+
+import ads.appnext.ProcessInfo;
 
 /**
  * Holder for app-wide types: process-card data and the enums for settings rows, gaps, cards,
@@ -97,4 +101,24 @@ public class AppEntity {
     }
 
 
+    /**
+     * A running process as the CPU cooler lists it. Two wrappers are equal when they hold the
+     * same package. Everything found is cooled unless its row is unchecked.
+     */
+    public static class ProcessInfoWrapper {
+        public ProcessInfo processInfo;
+        public Drawable appIcon;
+        public boolean selected = true;
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ProcessInfoWrapper
+                    && processInfo.getPackageName().equals(((ProcessInfoWrapper) o).processInfo.getPackageName());
+        }
+
+        @Override
+        public int hashCode() {
+            return processInfo.getPackageName().hashCode();
+        }
+    }
 }

@@ -34,25 +34,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.appnext.AdDialogManager;
-import ads.appnext.AdPreloader;
+import ads.appnext.AdManager;
 import ads.appnext.Analytics;
-import ads.appnext.AppIconLoader;
+import com.obvivik.smart.security.locker.act.MessageLockActivity;
 import ads.appnext.ColorEvaluator;
-import ads.appnext.CpuTemperature;
+import ads.appnext.CpuUtils;
 import ads.appnext.DrawableLoader;
 import ads.appnext.EventBusRegistry;
 import ads.appnext.ExitHelper;
 import ads.appnext.ListItemAnimator;
-import ads.appnext.Prefs;
 import ads.appnext.ProcessInfo;
 import ads.appnext.ProcessKiller;
 import ads.appnext.ProcessListAdapter;
 import ads.appnext.ProcessScanner;
 import ads.appnext.RandomUtils;
 import ads.appnext.ScanBaseActivity;
-import ads.appnext.ScanTask;
-import ads.appnext.ScorePrefs;
-import ads.appnext.TimePrefs;
+import ads.appnext.PendingTask;
+import ads.appnext.AppPreferences;
 import ads.appnext.ValueTween;
 import ads.appnext.WorkerPool;
 
@@ -93,7 +91,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     float offset = 50f;
     private ImageView batteryBg = null;
     private View batteryScanView = null;
-    private ScanTask task = null;
+    private PendingTask task = null;
     boolean running = false;
 
     private float headHeight = 0;//最头部标题高度
@@ -138,8 +136,8 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     int processIndex = 0;
 
     /**
-     * Each step reads processList.get(0) and removes adapter item 0. processIndex counts steps,
-     * not a list position.
+     * Each step reads processList.get(processIndex) and removes adapter item 0, the row that shows
+     * it: the adapter holds a copy, so processList keeps its size.
      */
     Runnable cleanRunnable = new Runnable() {
         @Override
@@ -155,7 +153,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                     processIndex = processList.size();
                     handler.postDelayed(this, 500);
                 } else {
-                    AppEntity.ProcessInfoWrapper wrapper = processList.get(0);
+                    AppEntity.ProcessInfoWrapper wrapper = processList.get(processIndex);
                     if (wrapper.selected) {
                         ProcessInfo processInfo = wrapper.processInfo;
                         ProcessKiller.kill(CpuCoolActivity.this, processInfo.getPackageName());
@@ -248,16 +246,16 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CPU_COOLER);
         long scanedTime = System.currentTimeMillis();
         // Reports "1" only on the very first scan, because the flag is cleared right after.
-        if (Prefs.getBoolean(this, "cpu_fist_scan", true)) {
+        if (AppPreferences.getInstance().getBoolean("cpu_fist_scan", true)) {
             Analytics.getInstance().trackEvent("cpu_fist_scan", "1");
         } else {
             Analytics.getInstance().trackEvent("cpu_fist_scan", "0");
         }
-        Prefs.putBoolean(this, "cpu_fist_scan", false);
+        AppPreferences.getInstance().putBoolean("cpu_fist_scan", false);
         Analytics.getInstance().trackEvent("app_scan_action","app_scan_cpu");
         long startTime = System.currentTimeMillis();
         scanning = true;
-        temperature = CpuTemperature.read();
+        temperature = CpuUtils.getCpuTemperature();
         // A reading at or below 50 is replaced by RandomUtils.randomInt(50, 60). Later checks (>
         // 50 for the colour, >= 50 for the tip) therefore see the replaced value.
         if (temperature <= 50) {
@@ -270,7 +268,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             AppEntity.ProcessInfoWrapper wrapper = new AppEntity.ProcessInfoWrapper();
             ProcessInfo process = allProcesses.get(i);
             wrapper.processInfo = process;
-            wrapper.appIcon = AppIconLoader.getAppIcon(CpuCoolActivity.this, process.getPackageName());
+            wrapper.appIcon = MessageLockActivity.getAppIcon(CpuCoolActivity.this, process.getPackageName());
             // Whitelisted packages are never listed.
             if (!cpuProcessList.contains(wrapper) && !ProcessKiller.isWhitelisted(process.getPackageName())) {
                 cpuProcessList.add(wrapper);
@@ -283,7 +281,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 ProcessInfo process = allProcesses.get(i);
                 AppEntity.ProcessInfoWrapper wrapper = new AppEntity.ProcessInfoWrapper();
                 wrapper.processInfo = process;
-                wrapper.appIcon = AppIconLoader.getAppIcon(CpuCoolActivity.this, process.getPackageName());
+                wrapper.appIcon = MessageLockActivity.getAppIcon(CpuCoolActivity.this, process.getPackageName());
                 if (!cpuProcessList.contains(wrapper) && !ProcessKiller.isWhitelisted(process.getPackageName())) {
                     cpuProcessList.add(wrapper);
                 }
@@ -294,8 +292,8 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         }
         List<AppEntity.ProcessInfoWrapper> cpuDoneList = cpuProcessList;
 
-        // The existing list object is reused when present, so the adapter and cleanRunnable keep
-        // pointing at the same list.
+        // The existing list object is reused when present. The adapter copies it, so cleanRunnable
+        // can index it while rows are removed.
         if (processList != null) {
             processList.clear();
         } else {
@@ -367,7 +365,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
 
     private void onCleanClicked() {
         // The timestamp is stored on click, before any process is removed.
-        TimePrefs.getInstance().putLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
+        AppPreferences.getInstance().putLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
         startCleanRunnable();
     }
 
@@ -624,7 +622,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     @Override
     protected void prepareResultPage(Intent loadAdIntent) {
         super.prepareResultPage(loadAdIntent);
-        AdPreloader.getInstance().preload("result_page");
+        AdManager.getInstance().preloadAd("result_page", R.layout.item_card_ad_content_layout, null);
         AdDialogManager.getInstance().loadAd("result_int", R.layout.dialog_result_ad_layout, null);
     }
 
@@ -633,14 +631,14 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         ScanResultEvent.HideSafeResultActivity hideEvent = new ScanResultEvent.HideSafeResultActivity();
         EventBusRegistry.getInstance().post(hideEvent);
         Intent i = new Intent(this, ResultSafetyActivity.class);
-        i.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceType);
+        i.putExtra(Constant.ProcessKey.ProcessTypeSource, processTypeSource);
         i.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
         // Extra is the converted temperature minus the dropped degrees for this list size,
         // followed by the unit string.
         i.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, ScanManager.getInstance().convertTemperature(temperature - ScanManager.getInstance().getDroppedDegrees(processList.size())) + ScanManager.getInstance().getTemperatureUnit());
         i.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, ScanManager.getInstance().getDroppedTemperature(processList.size()) + ScanManager.getInstance().getTemperatureUnit());
         i.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.SCANED);
-        ScorePrefs.getInstance(this).putInt("IS_CPU_SCORE", processList.size());
+        AppPreferences.getInstance().putInt("IS_CPU_SCORE", processList.size());
         startActivity(i);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
