@@ -3,6 +3,7 @@ package com.obvivik.smart.security;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,17 +12,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvidex.security.constant.Constant;
+import com.ixvidex.security.entity.AppEntity;
+import com.ixvidex.security.mgr.ScanManager;
+import com.obvivik.smart.security.act.AutoScanActivity;
+import com.obvivik.smart.security.act.ScanResultActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,7 +48,19 @@ public class Launch {
     public void launch() throws Exception {
         String name = System.getProperty("launch", "com.obvivik.smart.security.act.MainActivity");
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (cls == ScanResultActivity.class) {
+            // opened as the rescan opens it: after a scan, for a security scan
+            ScanManager.getInstance().scan(RuntimeEnvironment.getApplication());
+            intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
+        }
+        // its icon cycle never ends, so frames may only run as the clock is moved on
+        boolean endless = cls == AutoScanActivity.class;
+        ShadowChoreographer.setPaused(endless);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (endless) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
         // let async work (e.g. Lottie's composition loader) post back to the main thread
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
