@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dr.avl.entity.info.AppInfo;
 import com.ixvidex.security.entity.AppEntity;
 import com.obvivik.smart.security.R;
+import com.obvivik.smart.security.locker.act.MessageLockActivity;
 
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.It
                 break;
             case "TROJAN":
                 AppInfo app = (AppInfo) data;
-                Drawable appIcon = tempAppIcon(app.getPackageName());
+                Drawable appIcon = MessageLockActivity.getAppIcon(context, app.getPackageName());
                 holder.icon.setVisibility(View.VISIBLE);
                 if (appIcon != null) {
                     holder.icon.setImageDrawable(appIcon);
@@ -177,10 +178,6 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.It
                 break;
         }
         bindClicks(holder, viewType == TYPE_PRIVACY || viewType == TYPE_PROGRESS);
-    }
-
-    private Drawable tempAppIcon(String pkg) { // TEMP until issue 5 lands
-        try { return context.getPackageManager().getApplicationIcon(pkg); } catch (Exception e) { return null; }
     }
 
     private String text(int id) {

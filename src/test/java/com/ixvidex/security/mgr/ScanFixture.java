@@ -68,7 +68,6 @@ public class ScanFixture {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.name = pkg;
         info.requestedPermissions = granted;
         info.requestedPermissionsFlags = new int[granted.length];
         for (int i = 0; i < granted.length; i++) {
