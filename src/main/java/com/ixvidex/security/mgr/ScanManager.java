@@ -45,6 +45,8 @@ import ads.appnext.FileUtils;
  * The security scan and what it found. scan(Context) reads the device (blocking; run it off the
  * main thread); the result screens read and handle the findings. The whitelist, the protection
  * flag and the declined guide cards persist in AppPreferences.
+ * The virus check is a stand-in for a virus engine: the SHA-256 of each installed APK against
+ * the list in assets/virus_signatures.txt.
  */
 public class ScanManager {
 
