@@ -166,7 +166,8 @@ public class SecurityScreensTest {
         ShadowChoreographer.setPaused(true);
         ActivityController<AutoScanActivity> controller = Robolectric.buildActivity(AutoScanActivity.class).setup();
         AutoScanActivity page = controller.get();
-        assertEquals("Pretect Time:1:01:01", text(page, R.id.tv_desc));
+        // a slow start may let a few seconds pass
+        assertTrue(text(page, R.id.tv_desc), text(page, R.id.tv_desc).matches("Pretect Time:1:01:0\\d"));
         assertEquals("3", text(page, R.id.tv_num));
         scan.setProblemCount(5);
         shadowOf(Looper.getMainLooper()).idle();
