@@ -3,6 +3,7 @@ package com.obvivik.smart.security;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,12 +18,14 @@ import com.ixvidex.security.constant.Constant;
 import com.ixvidex.security.entity.AppEntity;
 import com.ixvidex.security.mgr.ScanManager;
 import com.obvivik.smart.security.act.AutoScanActivity;
+import com.obvivik.smart.security.act.CpuCoolActivity;
 import com.obvivik.smart.security.act.ScanResultActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,12 @@ public class Launch {
             // opened as the rescan opens it: after a scan, for a security scan
             ScanManager.getInstance().scan(RuntimeEnvironment.getApplication());
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
+        }
+        if (cls == CpuCoolActivity.class) {
+            // two other apps running, so the cooler has something to list
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                    new ActivityManager.RunningAppProcessInfo("com.example.maps", 1, new String[]{"com.example.maps"}),
+                    new ActivityManager.RunningAppProcessInfo("com.example.chat", 2, new String[]{"com.example.chat"})));
         }
         // its icon cycle never ends, so frames may only run as the clock is moved on
         boolean endless = cls == AutoScanActivity.class;
