@@ -8,11 +8,12 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** The blank view a banner is shown in, sized in px. */
+/** The blank view a banner is shown in, sized in px: a plain grey placeholder. */
 public class LoopMeBannerView extends FrameLayout {
 
     public LoopMeBannerView(Context context, int widthPx, int heightPx) {
         super(context);
         setLayoutParams(new ViewGroup.LayoutParams(widthPx, heightPx));
+        setBackgroundColor(0xFFB0BEC5);
     }
 }

@@ -13,13 +13,14 @@ import android.widget.RelativeLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A blank banner view: an impression when attached, a click when tapped. */
+/** A plain grey banner view: an impression when attached, a click when tapped. */
 public class InMobiBanner extends RelativeLayout {
 
     private BannerAdListener listener;
 
     public InMobiBanner(Context context, long placementId) {
         super(context);
+        setBackgroundColor(0xFFB0BEC5);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,4 @@ public class AdCardData {
     public BaseCardData.CardViewType getViewType() {
         return viewType;
     }
-
-    public void setViewType(BaseCardData.CardViewType viewType) {
-        this.viewType = viewType;
-    }
 }

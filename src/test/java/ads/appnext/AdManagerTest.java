@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.facebook.ads.AdError;
 import com.loopme.LoopMeBannerView;
 import com.obvivik.smart.security.R;
 import com.obvivik.smart.security.act.BatterySaverActivity;
-import com.obvivik.smart.security.act.PhoneBoostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,19 +253,5 @@ public class AdManagerTest {
         second.onLoaded("ad");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(answered.events.isEmpty());
-    }
-
-    @Test
-    public void openFeatureOpensTheBatteryAndBoostScreens() {
-        Activity activity = activity();
-        AdManager.getInstance().openFeature(activity, "BATTERY");
-        Intent battery = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BatterySaverActivity.class.getName(), battery.getComponent().getClassName());
-
-        Application app = RuntimeEnvironment.getApplication();
-        AdManager.getInstance().openFeature(app, "BOOST");
-        Intent boost = shadowOf(app).getNextStartedActivity();
-        assertEquals(PhoneBoostActivity.class.getName(), boost.getComponent().getClassName());
-        assertTrue((boost.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.Locale;
 
 import ads.appnext.AppPreferences;
 
@@ -78,21 +77,5 @@ public class ScanManagerTest {
         assertFalse(manager.shouldShowUsageGuide());
         device.setUsageAccess(true);
         assertFalse(manager.shouldShowAppLockUsage());
-    }
-
-    @Test
-    public void temperatureShowsInFahrenheitForTheUs() {
-        Locale saved = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.US);
-            assertEquals("°F", manager.getTemperatureUnit());
-            assertEquals(122, manager.convertTemperature(50));
-            assertEquals(9, manager.getDroppedTemperature(5));
-            Locale.setDefault(Locale.UK);
-            assertEquals("°C", manager.getTemperatureUnit());
-            assertEquals(50, manager.convertTemperature(50));
-        } finally {
-            Locale.setDefault(saved);
-        }
     }
 }

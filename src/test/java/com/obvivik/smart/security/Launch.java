@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.Intent;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,12 +63,15 @@ public class Launch {
                     new ActivityManager.RunningAppProcessInfo("com.example.maps", 1, new String[]{"com.example.maps"}),
                     new ActivityManager.RunningAppProcessInfo("com.example.chat", 2, new String[]{"com.example.chat"})));
         }
-        // its icon cycle never ends, so frames may only run as the clock is moved on
+        // its icon cycle never ends, so frames may only run as the clock is moved on, in steps,
+        // until the first icon has risen and holds
         boolean endless = cls == AutoScanActivity.class;
         ShadowChoreographer.setPaused(endless);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         if (endless) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            for (int i = 0; i < 4; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
         }
         // let async work (e.g. Lottie's composition loader) post back to the main thread
         for (int i = 0; i < 10; i++) {

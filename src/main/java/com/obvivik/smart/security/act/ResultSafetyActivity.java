@@ -26,6 +26,7 @@ import ads.appnext.BaseCard;
 import ads.appnext.CardData;
 import ads.appnext.CommonCard;
 import ads.appnext.CpuUtils;
+import ads.appnext.DisplayUtils;
 import ads.appnext.EventBusRegistry;
 import ads.appnext.FunctionCardData;
 import ads.appnext.FunctionCardViewHolder;
@@ -47,6 +48,10 @@ public class ResultSafetyActivity extends Activity {
         AppEntity.ProcessType type = (AppEntity.ProcessType) getIntent().getSerializableExtra(Constant.ProcessKey.ProcessType);
         TextView header = new TextView(this);
         header.setText(resultText(type));
+        // padded and sized as the cards' titles
+        int padding = DisplayUtils.dip2px(this, 16);
+        header.setPadding(padding, padding, padding, padding);
+        header.setTextSize(16);
         container.addView(header);
         addCard(new FunctionCardViewHolder(this, new FunctionCardData(type)));
         AppLockCardData lock = new AppLockCardData(this);
