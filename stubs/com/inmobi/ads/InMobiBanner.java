@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.HashMap;
@@ -50,6 +51,14 @@ public class InMobiBanner extends RelativeLayout {
                 }
             }
         });
+    }
+
+    /** Drops the listener and leaves its parent: a destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 /** A blank native ad; a bound view reports the impression and its clicks. */
 public class InMobiNative {
 
-    private final NativeAdListener listener;
+    private NativeAdListener listener;
     private NativeAdEventsListener eventsListener;
 
     public InMobiNative(long placementId, NativeAdListener listener) {
@@ -26,9 +26,30 @@ public class InMobiNative {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoadSuccessful(InMobiNative.this, new AdMetaInfo());
+                if (listener != null) {
+                    listener.onAdLoadSuccessful(InMobiNative.this, new AdMetaInfo());
+                }
             }
         });
+    }
+
+    /** A blank ad has no texts or images. */
+    public String getAdTitle() {
+        return null;
+    }
+
+    public String getAdDescription() {
+        return null;
+    }
+
+    public String getAdIconUrl() {
+        return null;
+    }
+
+    /** Drops the listeners: a destroyed ad reports nothing more. */
+    public void destroy() {
+        listener = null;
+        eventsListener = null;
     }
 
     public static void bind(View view, final InMobiNative ad) {

@@ -70,7 +70,7 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 				// The loop bound is the number of unique ads the manager reports, so a count of 5
 				// with only 3 unique ads builds at most 3 adapters.
 				for (int i = 0; i < manager.getUniqueNativeAdCount(); ++i) {
-					NativeAd ad = nativeAdsManager.nextNativeAd();
+					NativeAd ad = manager.nextNativeAd();
 					// Null ads are skipped, so the list can be shorter than the reported count.
 					if(ad != null){
 						FacebookNativeAd fben = new FacebookNativeAd(params ,ad);
@@ -163,6 +163,14 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 	@Override
 	public void destroy() {
 		log.debug("destroy:"+nativeAdsManager);
+		if(nativeAds != null){
+			for(NativeAdAdapter2 ad : nativeAds){
+				ad.destroy();
+			}
+		}
+		if(nativeAdsManager != null){
+			nativeAdsManager.setListener(null);
+		}
 	}
 
 }

@@ -182,7 +182,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
         } else {
             Intent intent = new Intent(context, ResultSafetyActivity.class);
             List<Integer> power = BatteryUtils.getSaveTime(context);
-            intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
+            intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromFunctionCard);
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
             intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
             intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, power.get(0));

@@ -123,6 +123,10 @@ public class InmobiBannerAd extends BannerAdapter {
 	@Override
 	public void destroy() {
 		log.debug("destroy:"+banner);
+		if(banner != null){
+			banner.destroy();
+			banner = null;
+		}
 	}
 	
 	/**

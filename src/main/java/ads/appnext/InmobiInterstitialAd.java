@@ -103,8 +103,7 @@ public class InmobiInterstitialAd extends InterstitialAdapter2 {
 			@Override
 			public void onAdDisplayed(InMobiInterstitial arg0, AdMetaInfo arg1) {
 				log.debug("onAdDisplayed");
-				// A successful display is reported both as shown and as an impression.
-				listenerWrapper.onShown(InmobiInterstitialAd.this);
+				// show has already reported the ad shown, so a display counts as the impression.
 				listenerWrapper.onImpression(InmobiInterstitialAd.this);
 			}
 			
@@ -132,6 +131,7 @@ public class InmobiInterstitialAd extends InterstitialAdapter2 {
 	@Override
 	public void destroy() {
 		log.debug("destroy:"+interstitial);		
+		interstitial = null;
 	}
 
 }

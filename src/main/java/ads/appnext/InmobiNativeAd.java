@@ -76,6 +76,7 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 			@Override
 			public void onAdLoadSuccessful(InMobiNative ad, AdMetaInfo info) {
 				log.debug("onAdLoadSuccessful");
+				nativeData = new NativeAdLoaderData(ad.getAdTitle(), ad.getAdDescription(), ad.getAdIconUrl());
 				listenerWrapper.onLoaded(InmobiNativeAd.this);
 			}
 
@@ -114,6 +115,9 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 	@Override
 	public void destroy() {
 		log.debug("destroy:"+inMobiNative);		
+		if(inMobiNative != null){
+			inMobiNative.destroy();
+		}
 	}
 
 	@Override

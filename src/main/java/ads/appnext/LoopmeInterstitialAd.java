@@ -59,8 +59,7 @@ public class LoopmeInterstitialAd extends InterstitialAdapter2 {
 			@Override
 			public void onLoopMeInterstitialShow(LoopMeInterstitial intersititial) {
 				log.debug("onLoopMeInterstitialShow");
-				listenerWrapper.onShown(LoopmeInterstitialAd.this);
-				// A show event counts both as shown and as an impression.
+				// show has already reported the ad shown, so a show event counts as the impression.
 				listenerWrapper.onImpression(LoopmeInterstitialAd.this);
 			}
 

@@ -7,6 +7,10 @@ public class NativeAdData {
 
     String url;
 
+    NativeAdData(String url) {
+        this.url = url;
+    }
+
     public String getUrl() {
         return url;
     }

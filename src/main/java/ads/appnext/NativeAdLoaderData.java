@@ -9,6 +9,12 @@ public class NativeAdLoaderData {
     String title;
     String description;
 
+    NativeAdLoaderData(String title, String description, String imageUrl) {
+        this.title = title;
+        this.description = description;
+        this.image = new NativeAdData(imageUrl);
+    }
+
     public NativeAdData getImage() {
         return image;
     }

@@ -267,6 +267,7 @@ public class ScreenAdDialog extends Dialog {
      */
     public void release() {
         ALog.d("ScreenAdView", 4, "destorySrc");
+        mainHandler.removeCallbacks(dismissTask);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

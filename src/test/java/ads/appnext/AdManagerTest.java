@@ -1,6 +1,7 @@
 package ads.appnext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -205,6 +206,46 @@ public class AdManagerTest {
         new InmobiBannerAd().load(context, params, listener);
         idle();
         return listener.events.get(listener.events.size() - 1);
+    }
+
+    @Test
+    public void interstitialsReportTheirShowOnce() {
+        InmobiHelper.initSdk(RuntimeEnvironment.getApplication(), "stand-in-inmobi");
+        List<String> shown = Arrays.asList("load", "loaded", "onShown", "onImpression", "onDismissed");
+        assertEquals(shown, show(new InmobiInterstitialAd(), network("inmobi", "interstitial")));
+        assertEquals(shown, show(new LoopmeInterstitialAd(), network("loopme", "interstitial")));
+    }
+
+    private static List<String> show(InterstitialAdapter2 ad, Map<String, Object> params) {
+        params.put("ad_id", "1001");
+        Recorder<InterstitialAdapter2> listener = new Recorder<>();
+        ad.load(activity(), params, listener);
+        idle();
+        ad.show();
+        idle();
+        return listener.events;
+    }
+
+    @Test
+    public void destroyedAdsReportNothingMore() {
+        InmobiHelper.initSdk(RuntimeEnvironment.getApplication(), "stand-in-inmobi");
+        Map<String, Object> params = network("inmobi", "banner");
+        params.put("ad_id", "1001");
+        Recorder<BannerAdapter> bannerEvents = new Recorder<>();
+        InmobiBannerAd banner = new InmobiBannerAd();
+        banner.load(activity(), params, bannerEvents);
+        idle();
+        View view = banner.getView();
+        banner.destroy();
+        view.performClick();
+        assertFalse(bannerEvents.events.contains("onClicked"));
+
+        Recorder<NativeListAdapter2> listEvents = new Recorder<>();
+        FacebookNativeListAd list = new FacebookNativeListAd();
+        list.load(activity(), network("facebook", "native_list"), listEvents);
+        list.destroy();
+        idle();
+        assertEquals(Arrays.asList("load"), listEvents.events);
     }
 
     @Test
