@@ -11,7 +11,7 @@ import com.obvivik.smart.security.act.MainActivity;
  */
 public class LockerConfig {
 
-    public static final String STAT_CLEAN_CANCEL = "locker_clean_cancel";
+    public static final String STAT_CLEAN_CONFIRM = "locker_clean_confirm";
 
     private static final LockerConfig INSTANCE = new LockerConfig();
 

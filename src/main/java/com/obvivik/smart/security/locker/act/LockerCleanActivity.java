@@ -99,7 +99,7 @@ public class LockerCleanActivity extends Activity {
     }
 
     private void onCleanConfirmed() {
-        Analytics.getInstance().logEvent(LockerConfig.STAT_CLEAN_CANCEL);
+        Analytics.getInstance().logEvent(LockerConfig.STAT_CLEAN_CONFIRM);
         finish();
     }
 

@@ -116,14 +116,14 @@ public class LockerTopActivity extends Activity {
     }
 
     /**
-     * Detaches the shared view so the next host can attach it.
+     * Detaches the shared view so the next host can attach it, unless a newer host already holds it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (lockerView != null) {
             ViewGroup parent = (ViewGroup) lockerView.getParent();
-            if (parent != null) {
+            if (parent != null && parent == findViewById(R.id.layout_root)) {
                 parent.removeAllViews();
             }
             lockerView = null;

@@ -256,10 +256,12 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
         layoutParams.gravity = Gravity.CENTER;
 
         final PermissionToastView toastView = new PermissionToastView(context);
+        permissionToast = toastView;
         toastView.setOnPopViewDimissListener(new ToastView.ToastDismissListener() {
             @Override
             public void onDismiss() {
                 windowManager.removeView(toastView);
+                permissionToast = null;
             }
         });
         windowManager.addView(toastView, layoutParams);
@@ -419,7 +421,11 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_RECEIVE_MSG_LOCKER_DATA");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterMsgReceiver() {
@@ -429,8 +435,8 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Teardown order: event bus, then receiver, then pending UI messages, then overlay, dialog and
-     * animation.
+     * Teardown order: event bus, then receiver, then pending UI messages and permission checks, then
+     * overlay, dialog and animation.
      */
     @Override
     protected void onDestroy() {
@@ -438,6 +444,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
         EventBusRegistry.getInstance().unregister(this);
         unregisterMsgReceiver();
         uiHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (permissionToast != null) {
 
             try {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ads.appnext.CleanDialog;
@@ -122,6 +123,17 @@ public class LockerCleanActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(lockScreen.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void showingTheLockAgainKeepsThePasswordOnTheNewScreenWhenTheOldOneGoes() {
+        lockWith("1234");
+        Robolectric.buildActivity(LockerCleanActivity.class).setup();
+        ActivityController<LockerTopActivity> old = Robolectric.buildActivity(LockerTopActivity.class, nextStarted()).setup();
+        LockerTopActivity.showLockerTopActivity();
+        LockerTopActivity shown = Robolectric.buildActivity(LockerTopActivity.class, nextStarted()).setup().get();
+        old.destroy();
+        assertSame(PasswordVerifier.getInstance().getLockerView(), ((ViewGroup) shown.findViewById(R.id.layout_root)).getChildAt(0));
     }
 
     @Test

@@ -235,6 +235,16 @@ public class MessageLockActivityTest {
         assertTrue(guide instanceof GuideDialog && guide.isShowing());
     }
 
+    @Test
+    public void leavingWithoutOverlayPermissionStopsThePoll() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MessageLockActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.handler.hasCallbacks(activity.checkPermissionRunnable));
+        controllers.remove(0).destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.checkPermissionRunnable));
+    }
+
     private Dialog pressBack(MessageLockActivity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
