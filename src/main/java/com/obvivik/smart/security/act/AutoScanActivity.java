@@ -91,6 +91,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         EventBusRegistry.getInstance().unregister(this);
         if (mLightHeler != null) mLightHeler.stop();
+        menuPopup.dismiss();
         // Clears the light's TranslateAnimation and any view animation on the icon slots and
         // ticks.
         light.clearAnimation();
@@ -425,8 +426,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling. Back closes an open menu
-        // first, then finishes.
+        // Back closes an open menu first, then finishes; other keys get the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (menuPopup.isShowing()) {
@@ -436,7 +436,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
                 }
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -146,9 +146,14 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             // page.
             if (processIndex < processList.size() && !adapter.isFinished()) {
                 // Seven single removals (steps 0 to 6) at 320 ms apart. If rows remain after that,
-                // removeAll clears them in one go. With 10 processes that is 7 removals, then
-                // removeAll, then the result page 500 ms later.
+                // their selected processes are killed and removeAll clears them in one go. With 10
+                // processes that is 7 removals, then removeAll, then the result page 500 ms later.
                 if (processIndex > 6) {
+                    for (int i = processIndex; i < processList.size(); i++) {
+                        if (processList.get(i).selected) {
+                            ProcessKiller.kill(CpuCoolActivity.this, processList.get(i).processInfo.getPackageName());
+                        }
+                    }
                     adapter.removeAll();
                     processIndex = processList.size();
                     handler.postDelayed(this, 500);
@@ -300,12 +305,18 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             processList = new ArrayList<>();
         }
         processList.addAll(cpuDoneList);
-        adapter = new ProcessListAdapter(CpuCoolActivity.this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(CpuCoolActivity.this);
-        cpuRecycler.setLayoutManager(layoutManager);
-        cpuRecycler.setAdapter(adapter);
-        adapter.setData(processList);
-        cpuRecycler.setItemAnimator(new ListItemAnimator());
+        // The list is set up on the UI thread; this method runs on the worker.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                adapter = new ProcessListAdapter(CpuCoolActivity.this);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(CpuCoolActivity.this);
+                cpuRecycler.setLayoutManager(layoutManager);
+                cpuRecycler.setAdapter(adapter);
+                adapter.setData(processList);
+                cpuRecycler.setItemAnimator(new ListItemAnimator());
+            }
+        });
 
 
         long endTime = System.currentTimeMillis();
@@ -654,9 +665,14 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
 
 
     void startCleanRunnable() {
+        // One removal at a time: a later click while it runs would start it again from the first
+        // step.
+        if (busy) {
+            return;
+        }
+        busy = true;
         Analytics.getInstance().trackEvent("app_scan_action","app_cool_cpu");
         processIndex = 0;
-        // Resetting processIndex lets a later click start the removal from the first step.
         handler.postDelayed(cleanRunnable, 0);
     }
 
@@ -690,6 +706,10 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         if (processList != null) {
             processList.clear();
         }
+        // The scan result follows only while this runs, so a scan that ends later opens nothing.
+        if (animator != null) {
+            animator.cancel();
+        }
         super.onDestroy();
         if (handler != null) {
             // Runs after super.onDestroy and drops every pending runnable, including dotRunnable
@@ -706,9 +726,9 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Returning true consumes every key. Only back has an action here.
+        // Back is consumed here; other keys get the default handling.
         return true;
     }
 

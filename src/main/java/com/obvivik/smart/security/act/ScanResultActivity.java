@@ -1392,6 +1392,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private void restartActivity() {
         this.handler.removeCallbacks(this.permissionPoller);
         Intent intent = new Intent(this, ScanResultActivity.class);
+        // Carries this screen's extras, so a new instance knows its process type.
+        intent.putExtras(getIntent());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }

@@ -145,16 +145,43 @@ public class CpuCoolActivityTest {
     }
 
     @Test
-    public void afterSevenRemovalsTheRestOfTheListIsClearedInOneGo() throws Exception {
+    public void afterSevenRemovalsTheRestOfTheListIsClearedInOneGoAndStillKilled() throws Exception {
         running("p1.a", "p2.a", "p3.a", "p4.a", "p5.a", "p6.a", "p7.a", "p8.a", "p9.a");
         CpuCoolActivity activity = scan();
-        activity.findViewById(R.id.clean_btn).performClick();
+        View cool = activity.findViewById(R.id.clean_btn);
+        cool.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        // a tap after the 2 s guard (wall clock), while the removal still runs, starts no second one
+        Thread.sleep(2000);
+        cool.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-        assertEquals(List.of("p1.a", "p2.a", "p3.a", "p4.a", "p5.a", "p6.a", "p7.a"), KillRecorder.killed);
+        assertEquals(List.of("p1.a", "p2.a", "p3.a", "p4.a", "p5.a", "p6.a", "p7.a", "p8.a", "p9.a"), KillRecorder.killed);
         RecyclerView list = activity.findViewById(R.id.recycler_scan_cpu);
         assertEquals(0, list.getAdapter().getItemCount());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull("one result page", shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheScanOpensNoResultPage() throws Exception {
+        running("system.phone");
+        CountDownLatch left = new CountDownLatch(1);
+        WorkerPool.get("cooler cpu").post(() -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ActivityController<CpuCoolActivity> controller = Robolectric.buildActivity(CpuCoolActivity.class).create();
+        controller.destroy();
+        left.countDown();
+        CountDownLatch scanned = new CountDownLatch(1);
+        WorkerPool.get("cooler cpu").post(scanned::countDown);
+        assertTrue(scanned.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

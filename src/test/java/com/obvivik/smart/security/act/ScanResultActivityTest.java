@@ -242,6 +242,7 @@ public class ScanResultActivityTest {
         Intent back = started();
         assertEquals(ScanResultActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(AppEntity.ProcessType.SECURITY_SCAN, back.getSerializableExtra(Constant.ProcessKey.ProcessType));
         answer(settings, RESULT_CANCELED);
         assertEquals(Arrays.asList("App Lock needs usage access", "No app with risky permissions"), cards());
 
