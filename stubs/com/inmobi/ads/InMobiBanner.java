@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.HashMap;
@@ -53,12 +52,9 @@ public class InMobiBanner extends RelativeLayout {
         });
     }
 
-    /** Drops the listener and leaves its parent: a destroyed banner reports nothing more. */
+    /** Drops the listener: a destroyed banner reports nothing more. */
     public void destroy() {
         listener = null;
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 
     @Override
