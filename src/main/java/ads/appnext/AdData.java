@@ -34,16 +34,16 @@ public class AdData {
      * Draws a view ad into the container (nothing without one) and shows a full-screen ad.
      */
     public void showIn(Context context, ViewGroup container, NativeViewFactory factory) {
-        if (adapter instanceof InterstitialAdapter2) {
-            ((InterstitialAdapter2) adapter).show();
-        } else if (adapter instanceof RewardedVideoAdapter2) {
-            ((RewardedVideoAdapter2) adapter).show();
+        if (adapter instanceof InterstitialAdBase) {
+            ((InterstitialAdBase) adapter).show();
+        } else if (adapter instanceof RewardedAdBase) {
+            ((RewardedAdBase) adapter).show();
         } else if (container == null) {
             return;
-        } else if (adapter instanceof NativeAdAdapter2) {
-            addView(container, ((NativeAdAdapter2) adapter).createView(context, factory, container));
-        } else if (adapter instanceof NativeListAdapter2 && ((NativeListAdapter2) adapter).getNativeAds() != null) {
-            for (NativeAdAdapter2 item : ((NativeListAdapter2) adapter).getNativeAds()) {
+        } else if (adapter instanceof NativeAdBase) {
+            addView(container, ((NativeAdBase) adapter).createView(context, factory, container));
+        } else if (adapter instanceof NativeListAdBase && ((NativeListAdBase) adapter).getNativeAds() != null) {
+            for (NativeAdBase item : ((NativeListAdBase) adapter).getNativeAds()) {
                 addView(container, item.createView(context, factory, container));
             }
         } else if (adapter instanceof BannerAdapter) {

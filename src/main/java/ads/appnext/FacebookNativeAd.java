@@ -14,12 +14,12 @@ import com.facebook.ads.NativeAd;
 
 import java.util.Map;
 
-public class FacebookNativeAd extends NativeAdAdapter2 {
+public class FacebookNativeAd extends NativeAdBase {
 
 	private static final Logger log = LoggerFactory.getLogger("AdNativeFacebook");
 
 	private final NativeAd ad;
-	private AdListener<NativeAdAdapter2> listener;
+	private AdListener<NativeAdBase> listener;
 
 	public FacebookNativeAd(Map<String, Object> params, NativeAd ad) {
 		if (ad == null) {
@@ -30,9 +30,9 @@ public class FacebookNativeAd extends NativeAdAdapter2 {
 	}
 
 	@Override
-	public void load(Context context, Map<String, Object> params, AdListener<NativeAdAdapter2> listener) {
-		AdTracker<NativeAdAdapter2> tracker = new AdTracker<>();
-		AdEventTracker<NativeAdAdapter2> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+	public void load(Context context, Map<String, Object> params, AdListener<NativeAdBase> listener) {
+		AdTracker<NativeAdBase> tracker = new AdTracker<>();
+		AdEventTracker<NativeAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
 		this.listener = new AdListenerWrapper<>(tracker, reporter, listener);
 		tracker.setup(this, AdHelper.getTimeout(params), this.listener, log);
 	}

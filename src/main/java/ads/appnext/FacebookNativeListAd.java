@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FacebookNativeListAd extends NativeListAdapter2 {
+public class FacebookNativeListAd extends NativeListAdBase {
 		
 	private static final Logger log = LoggerFactory.getLogger("AdNativeListFacebook");
 	
 	private NativeAdsManager nativeAdsManager;
 	
 	@Override
-	public void load(final Context context, final Map<String, Object> params, final AdListener<NativeListAdapter2> listener){
+	public void load(final Context context, final Map<String, Object> params, final AdListener<NativeListAdBase> listener){
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
 		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
@@ -66,7 +66,7 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 			@Override
 			public void onAdsLoaded() {
 				log.debug("onAdsLoaded:"+manager.getUniqueNativeAdCount());
-				List<NativeAdAdapter2> adapters = new ArrayList();
+				List<NativeAdBase> adapters = new ArrayList();
 				// The loop bound is the number of unique ads the manager reports, so a count of 5
 				// with only 3 unique ads builds at most 3 adapters.
 				for (int i = 0; i < manager.getUniqueNativeAdCount(); ++i) {
@@ -75,27 +75,27 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 					if(ad != null){
 						FacebookNativeAd fben = new FacebookNativeAd(params ,ad);
 						// forwards the events of each ad in the list to the list's listener
-						fben.load(context, params, new AdListener<NativeAdAdapter2>(){
+						fben.load(context, params, new AdListener<NativeAdBase>(){
 
 							// A child's load, loaded and failed events are only logged; the list's
 							// own load result comes from the manager, not from each child.
 							@Override
-							public void onLoad(NativeAdAdapter2 ad) {
+							public void onLoad(NativeAdBase ad) {
 								log.debug("onLoadInNativeList");
 							}
 
 							@Override
-							public void onLoaded(NativeAdAdapter2 ad) {
+							public void onLoaded(NativeAdBase ad) {
 								log.debug("onLoadedInNativeList");
 							}
 
 							@Override
-							public void onFailed(NativeAdAdapter2 ad, int statusCode, String msg, Object error) {
+							public void onFailed(NativeAdBase ad, int statusCode, String msg, Object error) {
 								log.debug("onFailedInNativeList code:"+statusCode+" msg:"+msg+" err:"+error);
 							}
 
 							@Override
-							public void onBind(NativeAdAdapter2 ad) {
+							public void onBind(NativeAdBase ad) {
 								log.debug("onBindInNativeList");
 								// From here on, each child's display events are reported as events
 								// of the whole list, so the caller cannot tell which child fired.
@@ -103,37 +103,37 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 							}
 
 							@Override
-							public void onShown(NativeAdAdapter2 ad) {
+							public void onShown(NativeAdBase ad) {
 								log.debug("onShownInNativeList");
 								listenerWrapper.onShown(FacebookNativeListAd.this);
 							}
 
 							@Override
-							public void onImpression(NativeAdAdapter2 ad) {
+							public void onImpression(NativeAdBase ad) {
 								log.debug("onImpressionInNativeList");
 								listenerWrapper.onImpression(FacebookNativeListAd.this);
 							}
 
 							@Override
-							public void onDismissed(NativeAdAdapter2 ad) {
+							public void onDismissed(NativeAdBase ad) {
 								log.debug("onDismissedInNativeList");
 								listenerWrapper.onDismissed(FacebookNativeListAd.this);
 							}
 
 							@Override
-							public void onClicked(NativeAdAdapter2 ad) {
+							public void onClicked(NativeAdBase ad) {
 								log.debug("onClickedInNativeList");
 								listenerWrapper.onClicked(FacebookNativeListAd.this);
 							}
 
 							@Override
-							public void onLeave(NativeAdAdapter2 ad) {
+							public void onLeave(NativeAdBase ad) {
 								log.debug("oonLeaveInNativeList");
 								listenerWrapper.onLeave(FacebookNativeListAd.this);
 							}
 							
 							@Override
-							public void onRewarded(NativeAdAdapter2 ad, AdListener.RewardInfo info) {
+							public void onRewarded(NativeAdBase ad, AdListener.RewardInfo info) {
 								log.debug("onRewardedInNativeList");
 								listenerWrapper.onRewarded(FacebookNativeListAd.this, info);
 							}
@@ -164,7 +164,7 @@ public class FacebookNativeListAd extends NativeListAdapter2 {
 	public void destroy() {
 		log.debug("destroy:"+nativeAdsManager);
 		if(nativeAds != null){
-			for(NativeAdAdapter2 ad : nativeAds){
+			for(NativeAdBase ad : nativeAds){
 				ad.destroy();
 			}
 		}

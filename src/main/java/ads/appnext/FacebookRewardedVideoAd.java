@@ -1,5 +1,5 @@
 /*
- * Wraps a Facebook rewarded video behind the RewardedVideoAdapter2 interface. load builds the
+ * Wraps a Facebook rewarded video behind the RewardedAdBase interface. load builds the
  * listener wrapper and checks the library. It then registers a listener that maps each Facebook
  * callback onto the wrapper and starts the request. show plays the video only once the library
  * reports it loaded, and it notifies the same wrapper that load stored in listener.
@@ -15,15 +15,15 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 import java.util.Map;
 
-public class FacebookRewardedVideoAd extends RewardedVideoAdapter2 {
+public class FacebookRewardedVideoAd extends RewardedAdBase {
 	
 	private static final Logger log = LoggerFactory.getLogger("AdRewardedVideoFacebook");
 	
 	private RewardedVideoAd rewardedVideoAd;
-	private AdListener<RewardedVideoAdapter2> listener;
+	private AdListener<RewardedAdBase> listener;
 
 	@Override
-	public void load(final Context context, final Map<String, Object> params, AdListener<RewardedVideoAdapter2> listener) {
+	public void load(final Context context, final Map<String, Object> params, AdListener<RewardedAdBase> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
 		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);

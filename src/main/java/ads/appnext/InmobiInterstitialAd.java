@@ -16,15 +16,15 @@ import com.inmobi.ads.InMobiInterstitial;
 
 import java.util.Map;
 
-public class InmobiInterstitialAd extends InterstitialAdapter2 {
+public class InmobiInterstitialAd extends InterstitialAdBase {
 		
 	private static final Logger log = LoggerFactory.getLogger("AdInterstitialInmobi");
 	
 	private InMobiInterstitial interstitial;
-	private AdListener<InterstitialAdapter2> listener;
+	private AdListener<InterstitialAdBase> listener;
 
 	@Override
-	public void load(final Context context, final Map<String, Object> params, AdListener<InterstitialAdapter2> listener) {
+	public void load(final Context context, final Map<String, Object> params, AdListener<InterstitialAdBase> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
 		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);

@@ -1,5 +1,5 @@
 /*
- * Adapts an InMobi native ad to the NativeAdAdapter2 interface and draws it into a view holder
+ * Adapts an InMobi native ad to the NativeAdBase interface and draws it into a view holder
  * that the caller's factory supplies. load checks the library, SDK initialisation and a numeric ad
  * id; unlike the banner and interstitial, it does not require an Activity. It then creates the
  * InMobiNative with one listener for load, failure and display, and a second listener for clicks.
@@ -20,7 +20,7 @@ import com.inmobi.ads.InMobiNative;
 
 import java.util.Map;
 
-public class InmobiNativeAd extends NativeAdAdapter2 {
+public class InmobiNativeAd extends NativeAdBase {
 			
 	private static final Logger log = LoggerFactory.getLogger("AdNativeInmobi");
 	
@@ -29,10 +29,10 @@ public class InmobiNativeAd extends NativeAdAdapter2 {
 	/**
 	 * The wrapper from load, which render reuses for bind and view-tracking events.
 	 */
-	private AdListener<NativeAdAdapter2> listener;
+	private AdListener<NativeAdBase> listener;
 	
 	@Override
-	public void load(final Context context, final Map<String, Object> params, AdListener<NativeAdAdapter2> listener) {
+	public void load(final Context context, final Map<String, Object> params, AdListener<NativeAdBase> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
 		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);

@@ -17,18 +17,18 @@ import java.util.Map;
  * Wraps the Appnext Interstitial as an InterstitialAdBase. Each load builds a new Interstitial and
  * sends all of its events through one wrapper callback.
  */
-public class InterstitialAdapter extends InterstitialAdapter2 {
+public class InterstitialAdapter extends InterstitialAdBase {
     private static final Logger log = LoggerFactory.getLogger("AdInterstitialAppnext");
 
     private Interstitial interstitial;
-    private AdListener<InterstitialAdapter2> loadCallback;
+    private AdListener<InterstitialAdBase> loadCallback;
 
     @Override
-    public void load(Context context, Map<String, Object> params, AdListener<InterstitialAdapter2> inputCallback) {
+    public void load(Context context, Map<String, Object> params, AdListener<InterstitialAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
-        AdTracker<InterstitialAdapter2> tracker = new AdTracker<>();
-        AdEventTracker<InterstitialAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<InterstitialAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdTracker<InterstitialAdBase> tracker = new AdTracker<>();
+        AdEventTracker<InterstitialAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<InterstitialAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         // Kept so that show() reports against the same wrapper that this load used.
         loadCallback = callback;

@@ -13,15 +13,15 @@ import com.loopme.LoopMeInterstitial;
 
 import java.util.Map;
 
-public class LoopmeInterstitialAd extends InterstitialAdapter2 {
+public class LoopmeInterstitialAd extends InterstitialAdBase {
 	
 	private static final Logger log = LoggerFactory.getLogger("AdInterstitialLoopme");
 	
 	private LoopMeInterstitial interstitial;
-	private AdListener<InterstitialAdapter2> listener;
+	private AdListener<InterstitialAdBase> listener;
 
 	@Override
-	public void load(final Context context, final Map<String, Object> params ,final AdListener<InterstitialAdapter2> listener) {
+	public void load(final Context context, final Map<String, Object> params ,final AdListener<InterstitialAdBase> listener) {
 		adConfig = AdHelper.getAdConfig(params);
 		final AdTracker tracker = new AdTracker();
 		final AdEventTracker reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);

@@ -18,12 +18,12 @@ import java.util.Map;
  * AppnextAPI. When a list loader hands the ad in, the loader's AppnextAPI is shared and external
  * is true.
  */
-public class NativeAdAdapter extends NativeAdAdapter2 {
+public class NativeAdAdapter extends NativeAdBase {
     private static final Logger log = LoggerFactory.getLogger("AdNativeAppnext");
 
     private AppnextAPI api;
     private AppnextAd ad;
-    private AdListener<NativeAdAdapter2> loadCallback;
+    private AdListener<NativeAdBase> loadCallback;
 
     // true when the ad was handed in by a list loader that owns the API instance
     private final boolean external;
@@ -54,11 +54,11 @@ public class NativeAdAdapter extends NativeAdAdapter2 {
     }
 
     @Override
-    public void load(Context context, Map<String, Object> params, AdListener<NativeAdAdapter2> inputCallback) {
+    public void load(Context context, Map<String, Object> params, AdListener<NativeAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
-        AdTracker<NativeAdAdapter2> tracker = new AdTracker<>();
-        AdEventTracker<NativeAdAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<NativeAdAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdTracker<NativeAdBase> tracker = new AdTracker<>();
+        AdEventTracker<NativeAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         applyOptions(params);

@@ -14,17 +14,17 @@ import java.util.Map;
  * Loads up to the configured count of ads with one AppnextAPI. Each ad is wrapped in a
  * NativeAdAdapter that shares that API.
  */
-public class NativeListAdapter extends NativeListAdapter2 {
+public class NativeListAdapter extends NativeListAdBase {
     private static final Logger log = LoggerFactory.getLogger("AdNativeListAppnext");
 
     private AppnextAPI api;
 
     @Override
-    public void load(Context context, Map<String, Object> params, AdListener<NativeListAdapter2> inputCallback) {
+    public void load(Context context, Map<String, Object> params, AdListener<NativeListAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
-        AdTracker<NativeListAdapter2> tracker = new AdTracker<>();
-        AdEventTracker<NativeListAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<NativeListAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdTracker<NativeListAdBase> tracker = new AdTracker<>();
+        AdEventTracker<NativeListAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeListAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");
@@ -54,7 +54,7 @@ public class NativeListAdapter extends NativeListAdapter2 {
                     callback.onFailed(NativeListAdapter.this, 1, "NoFill", "NoFill");
                     return;
                 }
-                List<NativeAdAdapter2> adItems = new ArrayList<>();
+                List<NativeAdBase> adItems = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
                     AppnextAd ad = ads.get(i);
                     // Null entries are skipped, so the list can hold fewer items than the SDK
@@ -64,24 +64,24 @@ public class NativeListAdapter extends NativeListAdapter2 {
                         // item never finishes the API for the others.
                         NativeAdAdapter adapter = new NativeAdAdapter(params, api, ad);
                         // item events are forwarded to the list callback
-                        adapter.load(context, params, new AdListener<NativeAdAdapter2>() {
+                        adapter.load(context, params, new AdListener<NativeAdBase>() {
                             @Override
-                            public void onLoad(NativeAdAdapter2 adBase) {
+                            public void onLoad(NativeAdBase adBase) {
                                 log.debug("onLoadInNativeList");
                             }
 
                             @Override
-                            public void onLoaded(NativeAdAdapter2 adBase) {
+                            public void onLoaded(NativeAdBase adBase) {
                                 log.debug("onLoadedInNativeList");
                             }
 
                             @Override
-                            public void onFailed(NativeAdAdapter2 adBase, int code, String msg, Object err) {
+                            public void onFailed(NativeAdBase adBase, int code, String msg, Object err) {
                                 log.debug("onFailedInNativeList code:" + code + " msg:" + msg + " err:" + err);
                             }
 
                             @Override
-                            public void onBind(NativeAdAdapter2 adBase) {
+                            public void onBind(NativeAdBase adBase) {
                                 log.debug("onBindInNativeList");
                                 // From here on, item events are re-sent with the list as the
                                 // source. A bind, impression or click on any item therefore counts
@@ -90,37 +90,37 @@ public class NativeListAdapter extends NativeListAdapter2 {
                             }
 
                             @Override
-                            public void onShown(NativeAdAdapter2 adBase) {
+                            public void onShown(NativeAdBase adBase) {
                                 log.debug("onShownInNativeList");
                                 callback.onShown(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onImpression(NativeAdAdapter2 adBase) {
+                            public void onImpression(NativeAdBase adBase) {
                                 log.debug("onImpressionInNativeList");
                                 callback.onImpression(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onDismissed(NativeAdAdapter2 adBase) {
+                            public void onDismissed(NativeAdBase adBase) {
                                 log.debug("onDismissedInNativeList");
                                 callback.onDismissed(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onClicked(NativeAdAdapter2 adBase) {
+                            public void onClicked(NativeAdBase adBase) {
                                 log.debug("onClickedInNativeList");
                                 callback.onClicked(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onLeave(NativeAdAdapter2 adBase) {
+                            public void onLeave(NativeAdBase adBase) {
                                 log.debug("oonLeaveInNativeList");
                                 callback.onLeave(NativeListAdapter.this);
                             }
 
                             @Override
-                            public void onRewarded(NativeAdAdapter2 adBase, RewardInfo reward) {
+                            public void onRewarded(NativeAdBase adBase, RewardInfo reward) {
                                 log.debug("onRewardedInNativeList");
                                 callback.onRewarded(NativeListAdapter.this, reward);
                             }

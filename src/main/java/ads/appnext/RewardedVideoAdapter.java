@@ -18,18 +18,18 @@ import java.util.Map;
  * Shows either a FullScreenVideo or a RewardedVideo, chosen by sub type. Both are driven through
  * the common Video type.
  */
-public class RewardedVideoAdapter extends RewardedVideoAdapter2 {
+public class RewardedVideoAdapter extends RewardedAdBase {
     private static final Logger log = LoggerFactory.getLogger("AdRewardedVideoAppnext");
 
     private Video video;
-    private AdListener<RewardedVideoAdapter2> loadCallback;
+    private AdListener<RewardedAdBase> loadCallback;
 
     @Override
-    public void load(final Context context, final Map<String, Object> params, AdListener<RewardedVideoAdapter2> inputCallback) {
+    public void load(final Context context, final Map<String, Object> params, AdListener<RewardedAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
-        AdTracker<RewardedVideoAdapter2> tracker = new AdTracker<>();
-        final AdEventTracker<RewardedVideoAdapter2> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<RewardedVideoAdapter2> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdTracker<RewardedAdBase> tracker = new AdTracker<>();
+        final AdEventTracker<RewardedAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<RewardedAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         if (!AdHelper.isLibraryAvailable()) {

@@ -18,7 +18,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.Map;
 
-public class StartappInterstitialAdapter extends InterstitialAdapter2 {
+public class StartappInterstitialAdapter extends InterstitialAdBase {
     private static final Logger LOG = LoggerFactory.getLogger("AdInterstitialStartapp");
 
     private StartAppAd startAppAd;
@@ -26,15 +26,15 @@ public class StartappInterstitialAdapter extends InterstitialAdapter2 {
      * Set by load before the library checks, so it exists even when load failed; show's display
      * callbacks report through it.
      */
-    private AdListener<InterstitialAdapter2> listener;
+    private AdListener<InterstitialAdBase> listener;
 
     @SuppressWarnings("unchecked")
     @Override
-    public void load(Context context, Map<String, Object> args, AdListener<InterstitialAdapter2> l) {
+    public void load(Context context, Map<String, Object> args, AdListener<InterstitialAdBase> l) {
         this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<InterstitialAdapter2>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<InterstitialAdBase>(tracker, externalTracker, l);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         this.listener = listener;
         // Failure codes are 6 when the SDK library is absent and 4 when StartappSdkHelper.init has

@@ -23,13 +23,13 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import java.util.List;
 import java.util.Map;
 
-public class StartappNativeAdAdapter extends NativeAdAdapter2 {
+public class StartappNativeAdAdapter extends NativeAdBase {
     private static final Logger LOG = LoggerFactory.getLogger("AdNativeStartapp");
 
     private Context context;
     private StartAppNativeAd startAppNativeAd;
     private NativeAdDetails details;
-    private AdListener<NativeAdAdapter2> listener;
+    private AdListener<NativeAdBase> listener;
     /**
      * True only for instances made by the protected constructor; only destroy's log reads it.
      */
@@ -61,12 +61,12 @@ public class StartappNativeAdAdapter extends NativeAdAdapter2 {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void load(Context context, Map<String, Object> args, AdListener<NativeAdAdapter2> l) {
+    public void load(Context context, Map<String, Object> args, AdListener<NativeAdBase> l) {
         this.context = context.getApplicationContext();
         this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<NativeAdAdapter2>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<NativeAdBase>(tracker, externalTracker, l);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Stored so the click and impression callbacks, which run after load returns, report
         // through the same wrapped listener.

@@ -19,18 +19,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class StartappNativeListAdapter extends NativeListAdapter2 {
+public class StartappNativeListAdapter extends NativeListAdBase {
     private static final Logger LOG = LoggerFactory.getLogger("AdNativeListStartapp");
 
     private StartAppNativeAd nativeAd;
 
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     @Override
-    public void load(final Context context, final Map<String, Object> args, AdListener<NativeListAdapter2> l) {
+    public void load(final Context context, final Map<String, Object> args, AdListener<NativeListAdBase> l) {
         this.adConfig = AdHelper.getAdConfig(args);
-        final AdTracker tracker = new AdTracker<NativeListAdapter2>();
+        final AdTracker tracker = new AdTracker<NativeListAdBase>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<NativeListAdapter2>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<NativeListAdBase>(tracker, externalTracker, l);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Same failure codes as the other Startapp adapters, 6 for a missing library and 4 for an
         // SDK not yet initialised; no request is made in either case.
@@ -60,7 +60,7 @@ public class StartappNativeListAdapter extends NativeListAdapter2 {
                             // A null or empty list counts as no fill and is reported with code 1
                             // and "NoFill", the same code the SDK failure path uses.
                             if ((nativeAds != null) && (nativeAds.size() > 0)) {
-                                List<NativeAdAdapter2> list = new ArrayList<>();
+                                List<NativeAdBase> list = new ArrayList<>();
                                 for (int i = 0; i < nativeAds.size(); i++) {
                                     NativeAdDetails nativeAdDetails = nativeAds.get(i);
                                     // Null entries are skipped, so the built list can be shorter
@@ -75,68 +75,68 @@ public class StartappNativeListAdapter extends NativeListAdapter2 {
                                         // only wraps this listener and starts tracking, without a
                                         // new request; the item keeps that wrapper for later
                                         // clicks and impressions.
-                                        nativeAdAdapter.load(context, args, new AdListener<NativeAdAdapter2>() {
+                                        nativeAdAdapter.load(context, args, new AdListener<NativeAdBase>() {
                                             @Override
-                                            public void onLoad(NativeAdAdapter2 a) {
+                                            public void onLoad(NativeAdBase a) {
                                                 logLoad(a);
                                             }
 
                                             @Override
-                                            public void onLoaded(NativeAdAdapter2 a) {
+                                            public void onLoaded(NativeAdBase a) {
                                                 logLoaded(a);
                                             }
 
                                             @Override
-                                            public void onFailed(NativeAdAdapter2 a, int code, String msg, Object err) {
+                                            public void onFailed(NativeAdBase a, int code, String msg, Object err) {
                                                 logFailed(a, code, msg, err);
                                             }
 
                                             @Override
-                                            public void onBind(NativeAdAdapter2 a) {
+                                            public void onBind(NativeAdBase a) {
                                                 logBind(a);
                                             }
 
                                             @Override
-                                            public void onShown(NativeAdAdapter2 a) {
+                                            public void onShown(NativeAdBase a) {
                                                 logShown(a);
                                             }
 
                                             @Override
-                                            public void onImpression(NativeAdAdapter2 a) {
+                                            public void onImpression(NativeAdBase a) {
                                                 logImpression(a);
                                             }
 
                                             @Override
-                                            public void onDismissed(NativeAdAdapter2 a) {
+                                            public void onDismissed(NativeAdBase a) {
                                                 logDismissed(a);
                                             }
 
                                             @Override
-                                            public void onClicked(NativeAdAdapter2 a) {
+                                            public void onClicked(NativeAdBase a) {
                                                 logClicked(a);
                                             }
 
                                             @Override
-                                            public void onLeave(NativeAdAdapter2 a) {
+                                            public void onLeave(NativeAdBase a) {
                                                 logLeave(a);
                                             }
 
                                             @Override
-                                            public void onRewarded(NativeAdAdapter2 a, RewardInfo info) {
+                                            public void onRewarded(NativeAdBase a, RewardInfo info) {
                                                 logRewarded(a, info);
                                             }
 
                                             // An item's load-phase events only reach the log; the
                                             // list reports its own onLoaded once, not per item.
-                                            public void logLoad(NativeAdAdapter2 a) {
+                                            public void logLoad(NativeAdBase a) {
                                                 LOG.debug("onLoadInNativeList");
                                             }
 
-                                            public void logLoaded(NativeAdAdapter2 a) {
+                                            public void logLoaded(NativeAdBase a) {
                                                 LOG.debug("onLoadedInNativeList");
                                             }
 
-                                            public void logFailed(NativeAdAdapter2 a, int code, String msg, Object err) {
+                                            public void logFailed(NativeAdBase a, int code, String msg, Object err) {
                                                 LOG.debug("onFailedInNativeList code:" + code + " msg:" + msg + " err:" + err);
                                             }
 
@@ -144,37 +144,37 @@ public class StartappNativeListAdapter extends NativeListAdapter2 {
                                             // list's listener with the list adapter as subject, so
                                             // the argument does not tell observers which item
                                             // caused it.
-                                            public void logBind(NativeAdAdapter2 a) {
+                                            public void logBind(NativeAdBase a) {
                                                 LOG.debug("onBindInNativeList");
                                                 listener.onBind(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logShown(NativeAdAdapter2 a) {
+                                            public void logShown(NativeAdBase a) {
                                                 LOG.debug("onShownInNativeList");
                                                 listener.onShown(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logImpression(NativeAdAdapter2 a) {
+                                            public void logImpression(NativeAdBase a) {
                                                 LOG.debug("onImpressionInNativeList");
                                                 listener.onImpression(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logDismissed(NativeAdAdapter2 a) {
+                                            public void logDismissed(NativeAdBase a) {
                                                 LOG.debug("onDismissedInNativeList");
                                                 listener.onDismissed(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logClicked(NativeAdAdapter2 a) {
+                                            public void logClicked(NativeAdBase a) {
                                                 LOG.debug("onClickedInNativeList");
                                                 listener.onClicked(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logLeave(NativeAdAdapter2 a) {
+                                            public void logLeave(NativeAdBase a) {
                                                 LOG.debug("oonLeaveInNativeList");
                                                 listener.onLeave(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logRewarded(NativeAdAdapter2 a, RewardInfo info) {
+                                            public void logRewarded(NativeAdBase a, RewardInfo info) {
                                                 LOG.debug("onRewardedInNativeList");
                                                 listener.onRewarded(StartappNativeListAdapter.this, info);
                                             }

@@ -216,9 +216,9 @@ public class AdManagerTest {
         assertEquals(shown, show(new LoopmeInterstitialAd(), network("loopme", "interstitial")));
     }
 
-    private static List<String> show(InterstitialAdapter2 ad, Map<String, Object> params) {
+    private static List<String> show(InterstitialAdBase ad, Map<String, Object> params) {
         params.put("ad_id", "1001");
-        Recorder<InterstitialAdapter2> listener = new Recorder<>();
+        Recorder<InterstitialAdBase> listener = new Recorder<>();
         ad.load(activity(), params, listener);
         idle();
         ad.show();
@@ -240,7 +240,7 @@ public class AdManagerTest {
         view.performClick();
         assertFalse(bannerEvents.events.contains("onClicked"));
 
-        Recorder<NativeListAdapter2> listEvents = new Recorder<>();
+        Recorder<NativeListAdBase> listEvents = new Recorder<>();
         FacebookNativeListAd list = new FacebookNativeListAd();
         list.load(activity(), network("facebook", "native_list"), listEvents);
         list.destroy();

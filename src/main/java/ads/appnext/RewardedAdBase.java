@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A rewarded video, shown by show() once loaded.
  */
-public abstract class RewardedVideoAdapter2 extends AdAdapter<RewardedVideoAdapter2> {
+public abstract class RewardedAdBase extends AdAdapter<RewardedAdBase> {
 
     public abstract void show();
 

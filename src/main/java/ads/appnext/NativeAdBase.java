@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * A native ad, drawn by createView into a holder from the factory. The asset getters return null
  * where a network has no such asset.
  */
-public abstract class NativeAdAdapter2 extends AdAdapter<NativeAdAdapter2> {
+public abstract class NativeAdBase extends AdAdapter<NativeAdBase> {
 
     public abstract View createView(Context context, NativeViewFactory factory, ViewGroup parent);
 

@@ -3,7 +3,7 @@ package ads.appnext;
 /**
  * A full-screen ad, shown by show() once loaded.
  */
-public abstract class InterstitialAdapter2 extends AdAdapter<InterstitialAdapter2> {
+public abstract class InterstitialAdBase extends AdAdapter<InterstitialAdBase> {
 
     public abstract void show();
 }
