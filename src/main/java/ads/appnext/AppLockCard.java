@@ -39,7 +39,7 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
 
     @Override
     public void bindViews() {
-        final RecyclerView appList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        final RecyclerView appList = rootView.findViewById(R.id.recyclerView);
 
 
         rootView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -134,8 +134,8 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
 
             public AppViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                name = (TextView) itemView.findViewById(R.id.tv_app_name);
+                icon = itemView.findViewById(R.id.iv_icon);
+                name = itemView.findViewById(R.id.tv_app_name);
             }
         }
     }

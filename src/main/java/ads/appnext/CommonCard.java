@@ -44,7 +44,7 @@ public class CommonCard extends BaseCard<CommonCardData> {
     public void bindViews() {
         // R.id.title resolves against the imported com.facebook.R. The other ids use the fully
         // qualified app R.
-        titleView = ((TextView) rootView.findViewById(R.id.title));
+        titleView = rootView.findViewById(R.id.title);
         titleView.setText(data.getTitle());
         applyTitleColor();
 
@@ -54,7 +54,7 @@ public class CommonCard extends BaseCard<CommonCardData> {
         ((ImageView) rootView.findViewById(com.obvivik.smart.security.R.id.iv_icon)).setImageResource(data.getIconRes());
         ((ImageView) rootView.findViewById(com.obvivik.smart.security.R.id.iv_bg)).setImageResource(data.getBackgroundRes());
 
-        ((ImageView) rootView.findViewById(com.obvivik.smart.security.R.id.iv_bg)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(com.obvivik.smart.security.R.id.iv_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -73,7 +73,7 @@ public class CommonCard extends BaseCard<CommonCardData> {
             }
         });
 
-        ((Button) rootView.findViewById(com.obvivik.smart.security.R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(com.obvivik.smart.security.R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

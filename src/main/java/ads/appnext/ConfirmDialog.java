@@ -52,12 +52,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews(View rootView) {
-        TextView tv_alertName = (TextView) rootView.findViewById(R.id.tv_alert);
+        TextView tv_alertName = rootView.findViewById(R.id.tv_alert);
         // A null alert shows as empty text.
         if (alertText == null) alertText = "";
         tv_alertName.setText(alertText);
 
-        TextView tv_negative = (TextView) rootView.findViewById(R.id.tv_negative);
+        TextView tv_negative = rootView.findViewById(R.id.tv_negative);
 
         // A null label falls back to a string resource. Passing null is the way to get the default
         // wording.
@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
         tv_negative.setText(negativeText);
 
-        TextView tv_postive = (TextView) rootView.findViewById(R.id.tv_postive);
+        TextView tv_postive = rootView.findViewById(R.id.tv_postive);
         if (positiveText == null) {
             positiveText = context.getResources().getString(R.string
                     .interrupt_continue);

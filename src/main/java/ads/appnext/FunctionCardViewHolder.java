@@ -54,12 +54,12 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
     public void bindViews() {
         processType = data.getProcessType();
 
-        iconOne = (ImageView) rootView.findViewById(R.id.iv_icon_one);
-        iconTwo = (ImageView) rootView.findViewById(R.id.iv_icon_two);
-        iconThree = (ImageView) rootView.findViewById(R.id.iv_icon_three);
-        descOne = (TextView) rootView.findViewById(R.id.tv_desc_one);
-        descTwo = (TextView) rootView.findViewById(R.id.tv_desc_two);
-        descThree = (TextView) rootView.findViewById(R.id.tv_desc_three);
+        iconOne = rootView.findViewById(R.id.iv_icon_one);
+        iconTwo = rootView.findViewById(R.id.iv_icon_two);
+        iconThree = rootView.findViewById(R.id.iv_icon_three);
+        descOne = rootView.findViewById(R.id.tv_desc_one);
+        descTwo = rootView.findViewById(R.id.tv_desc_two);
+        descThree = rootView.findViewById(R.id.tv_desc_three);
 
         bindCardData();
         rootView.findViewById(R.id.iv_to_one).setOnClickListener(this);

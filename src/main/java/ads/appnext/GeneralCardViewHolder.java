@@ -36,10 +36,10 @@ public class GeneralCardViewHolder extends BaseCard<HomeGeneralCardData> {
 
     @Override
     public void bindViews() {
-        TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        TextView descView = (TextView) rootView.findViewById(R.id.tv_desc);
-        TextView doneView = (TextView) rootView.findViewById(R.id.tv_done);
-        ImageView icon = (ImageView) rootView.findViewById(R.id.iv_icon);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
+        TextView descView = rootView.findViewById(R.id.tv_desc);
+        TextView doneView = rootView.findViewById(R.id.tv_done);
+        ImageView icon = rootView.findViewById(R.id.iv_icon);
 
         titleView.setText(data.getTitle());
         descView.setText(data.getDescription());

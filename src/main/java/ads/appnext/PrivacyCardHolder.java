@@ -32,7 +32,7 @@ public class PrivacyCardHolder extends BaseCard<PrivacyCardData> {
         // A null or empty description leaves the layout's default text in place.
         if (!TextUtils.isEmpty(data.getDescription())) {
             // The desc id comes from com.appnext.R, while the layout comes from the app's R.
-            final TextView descTV = (TextView) rootView.findViewById(R.id.desc);
+            final TextView descTV = rootView.findViewById(R.id.desc);
             descTV.setText(data.getDescription());
         }
         rootView.setOnClickListener(new View.OnClickListener() {

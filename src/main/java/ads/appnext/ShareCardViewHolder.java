@@ -30,9 +30,9 @@ public class ShareCardViewHolder extends BaseCard<ShareCardData> {
 
     @Override
     public void bindViews() {
-        TextView virusTextView = (TextView) rootView.findViewById(R.id.tv_virus);
-        TextView privateTextView = (TextView) rootView.findViewById(R.id.tv_private);
-        TextView junkTextView = (TextView) rootView.findViewById(R.id.tv_junk);
+        TextView virusTextView = rootView.findViewById(R.id.tv_virus);
+        TextView privateTextView = rootView.findViewById(R.id.tv_private);
+        TextView junkTextView = rootView.findViewById(R.id.tv_junk);
 
         // Concatenating with "" turns the count into text. Passing an int directly to setText
         // would be read as a string resource id.

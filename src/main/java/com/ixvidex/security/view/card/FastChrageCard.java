@@ -54,10 +54,10 @@ public class FastChrageCard extends BaseCard<CardData> {
 
     @Override
     public void bindViews() {
-        startLayout = (LinearLayout) rootView.findViewById(R.id.ll_card_start);
-        endLayout = (LinearLayout) rootView.findViewById(R.id.ll_card_end);
-        contentView = (TextView) rootView.findViewById(R.id.tv_content);
-        endContentLayout = (LinearLayout) rootView.findViewById(R.id.ll_card_end_content);
+        startLayout = rootView.findViewById(R.id.ll_card_start);
+        endLayout = rootView.findViewById(R.id.ll_card_end);
+        contentView = rootView.findViewById(R.id.tv_content);
+        endContentLayout = rootView.findViewById(R.id.ll_card_end_content);
         // Needs contentView, so it must run after the lookups above.
         setContentText();
 

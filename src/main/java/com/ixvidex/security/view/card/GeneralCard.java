@@ -68,13 +68,13 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
 
     @Override
     public void bindViews() {
-        bindTitle((TextView)rootView.findViewById(R.id.title));
+        bindTitle(rootView.findViewById(R.id.title));
         ((TextView)rootView.findViewById(com.appnext.R.id.desc)).setText(data.getDesc());
         ((Button)rootView.findViewById(com.obvivik.smart.security.R.id.tv_btn)).setText(data.getButtonText());
         ((ImageView) rootView.findViewById(R.id.icon)).setImageResource(data.getIconRes());
-        ((ImageView) rootView.findViewById(R.id.icon))
+        rootView.findViewById(R.id.icon)
                 .setOnClickListener(clickListener);
-        ((Button) rootView.findViewById(com.obvivik.smart.security.R.id.tv_btn))
+        rootView.findViewById(com.obvivik.smart.security.R.id.tv_btn)
                 .setOnClickListener(clickListener);
         // The same listener serves the icon, the button and the whole card, so all three behave
         // alike.

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
         } else if (savedInstanceState == null) {
             new ScreenAdDialog(this).show();
         }
-        LinearLayout container = (LinearLayout) findViewById(R.id.card_container);
+        LinearLayout container = findViewById(R.id.card_container);
         ScanManager sm = ScanManager.getInstance();
         BaseCard<?>[] cards = {
                 new HomeFunctionCardViewHolder(this, new FunctionHomeCardData()),

@@ -44,7 +44,7 @@ public class ResultSafetyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards);
         EventBusRegistry.getInstance().register(this);
-        container = (LinearLayout) findViewById(R.id.card_container);
+        container = findViewById(R.id.card_container);
         AppEntity.ProcessType type = (AppEntity.ProcessType) getIntent().getSerializableExtra(Constant.ProcessKey.ProcessType);
         TextView header = new TextView(this);
         header.setText(resultText(type));
