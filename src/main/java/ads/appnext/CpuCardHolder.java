@@ -57,7 +57,7 @@ public class CpuCardHolder extends BaseCard<CpuCardData> {
     //启动 CPU 降温
     private void openCpuCooler() {
         // This defaults to 0 when the cooler has never run, so the first click opens the cooler.
-        final long lastCPUCoolDate = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", (long) 0);
+        final long lastCPUCoolDate = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
         final long between = (System.currentTimeMillis() - lastCPUCoolDate);
         // 5 * 60 * 1000 = 300000 ms, which is five minutes. If the clock is set back, between goes
         // negative and the result screen opens instead.

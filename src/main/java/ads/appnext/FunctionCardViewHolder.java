@@ -132,7 +132,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * 300000, so the result screen opens with zero freed space and memory.
      */
     private void startPhoneBoost() {
-        long time = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
         // boost again only if the last run is more than 5 minutes ago
         if (System.currentTimeMillis() - time > 300000L) {
             Intent intent = new Intent(context, PhoneBoostActivity.class);
@@ -172,7 +172,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * getSaveTime are passed as hours and minutes, so that list needs at least two entries.
      */
     private void startBatterySaver() {
-        long time = AppPreferences.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("Battery_LAST_TIME", 0L);
         // scan again only if the last run is more than 3 minutes ago
         if ((System.currentTimeMillis() - time) > 180000L) {
             Intent intent = new Intent(context, BatterySaverActivity.class);
@@ -214,7 +214,7 @@ public class FunctionCardViewHolder extends BaseCard<FunctionCardData> implement
      * and DoneWithType.EMPTY.
      */
     private void startCpuCool() {
-        long time = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
         // cool again only if the last run is more than 5 minutes ago
         if (System.currentTimeMillis() - time > 300000L) {
             Intent intent = new Intent(context, CpuCoolActivity.class);

@@ -122,7 +122,7 @@ public class HomeFunctionCardViewHolder extends BaseCard<FunctionHomeCardData> i
      * the transition when the context is an Activity.
      */
     private void startPhoneBoost() {
-        long time = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
         // boost again only if the last run is more than 5 minutes ago
         if (System.currentTimeMillis() - time > 300000L) {
             Intent intent = new Intent(context, PhoneBoostActivity.class);
@@ -193,7 +193,7 @@ public class HomeFunctionCardViewHolder extends BaseCard<FunctionHomeCardData> i
      * starts the same 5-minute window.
      */
     private void startCpuCool() {
-        long time = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L));
+        long time = AppPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
         // cool again only if the last run is more than 5 minutes ago
         if (System.currentTimeMillis() - time > 300000L) {
             Intent intent = new Intent(context, CpuCoolActivity.class);

@@ -94,7 +94,7 @@ public class MixCardHolder extends BaseCard<MixCardData> {
     //启动 PhoneBoost
     private void openPhoneBoost() {
         // This is 0 when the booster has never run, so the first click opens the booster.
-        final long lastPhoneBoostDate = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", (long) 0);
+        final long lastPhoneBoostDate = AppPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
         final long between = (System.currentTimeMillis() - lastPhoneBoostDate);
         // 300000 ms is five minutes. A negative gap after a clock change leads to the result
         // screen.
@@ -123,7 +123,7 @@ public class MixCardHolder extends BaseCard<MixCardData> {
 
 
         // Despite the local variable's name, this reads the battery timestamp key.
-        final long lastPhoneBoostDate = AppPreferences.getInstance().getLong("Battery_LAST_TIME", (long) 0);
+        final long lastPhoneBoostDate = AppPreferences.getInstance().getLong("Battery_LAST_TIME", 0L);
         final long between = (System.currentTimeMillis() - lastPhoneBoostDate);
         // 3 * 60 * 1000 = 180000 ms, which is three minutes and shorter than the booster window.
         if (between > 3 * 60 * 1000) {
