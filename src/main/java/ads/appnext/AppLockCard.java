@@ -64,14 +64,10 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
 
         // The span count equals the app count, so all apps sit in one row. getApps() must be
         // non-empty, because GridLayoutManager rejects a span count below 1.
-        GridLayoutManager gm = new GridLayoutManager(context,data.getApps().size());
-        appList.setLayoutManager(gm);
+        appList.setLayoutManager(new GridLayoutManager(context,data.getApps().size()));
 
 
-        AppAdapter appAdapter = new AppAdapter(data.getApps());
-
-
-        appList.setAdapter(appAdapter);
+        appList.setAdapter(new AppAdapter(data.getApps()));
     }
 
     @Override
@@ -98,10 +94,10 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
 
         public AppViewHolder createHolder(ViewGroup parent, int viewType) {
 
-            View boostAppView = LayoutInflater.from(context).inflate(R.layout.item_applock,
+            View appView = LayoutInflater.from(context).inflate(R.layout.item_applock,
                     parent, false);
 
-            return new AppViewHolder(boostAppView);
+            return new AppViewHolder(appView);
         }
 
         @Override
@@ -111,13 +107,13 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
             // A null entry leaves the holder unchanged, so a recycled row may still show the
             // previous app.
             if (item != null) {
-                AppViewHolder i = (AppViewHolder) holder;
-                i.name.setText(item.getAppLabel());
+                AppViewHolder appHolder = (AppViewHolder) holder;
+                appHolder.name.setText(item.getAppLabel());
                 // When the app has no icon, a bundled drawable is shown instead.
                 if (item.getAppIcon(context) != null) {
-                    i.icon.setImageDrawable(item.getAppIcon(context));
+                    appHolder.icon.setImageDrawable(item.getAppIcon(context));
                 } else {
-                    i.icon.setImageResource(R.drawable.default_trojan_icon);
+                    appHolder.icon.setImageResource(R.drawable.default_trojan_icon);
                 }
             }
         }
