@@ -81,21 +81,21 @@ public class FunctionCardData extends BaseCardData {
 
         List<FunctionCardBean> functionCardBeanList = new ArrayList<>();
 
-        FunctionCardBean card1 = new FunctionCardBean(R.string.card_function_battery, R.drawable.card_bottom_battery, 3);
-        FunctionCardBean card2 = new FunctionCardBean(R.string.card_function_junk, R.drawable.card_bottom_clean, 1);
-        FunctionCardBean card3 = new FunctionCardBean(R.string.card_function_booster, R.drawable.card_bottom_booster, 2);
-        FunctionCardBean card4 = new FunctionCardBean(R.string.card_function_cpu, R.drawable.card_boottom_cpu_cooling, 4);
-        functionCardBeanList.add(card1);
-        functionCardBeanList.add(card2);
-        functionCardBeanList.add(card3);
-        functionCardBeanList.add(card4);
+        FunctionCardBean batteryCard = new FunctionCardBean(R.string.card_function_battery, R.drawable.card_bottom_battery, 3);
+        FunctionCardBean junkCard = new FunctionCardBean(R.string.card_function_junk, R.drawable.card_bottom_clean, 1);
+        FunctionCardBean boosterCard = new FunctionCardBean(R.string.card_function_booster, R.drawable.card_bottom_booster, 2);
+        FunctionCardBean cpuCard = new FunctionCardBean(R.string.card_function_cpu, R.drawable.card_boottom_cpu_cooling, 4);
+        functionCardBeanList.add(batteryCard);
+        functionCardBeanList.add(junkCard);
+        functionCardBeanList.add(boosterCard);
+        functionCardBeanList.add(cpuCard);
 
         // This never returns null, since a count of 3 fits in the four-slot range 0..3.
-        int[] ip = pickRandomIndices(0, 3, 3);
+        int[] picked = pickRandomIndices(0, 3, 3);
 
-        cards.add(functionCardBeanList.get(ip[0]));
-        cards.add(functionCardBeanList.get(ip[1]));
-        cards.add(functionCardBeanList.get(ip[2]));
+        cards.add(functionCardBeanList.get(picked[0]));
+        cards.add(functionCardBeanList.get(picked[1]));
+        cards.add(functionCardBeanList.get(picked[2]));
 
 
     }

@@ -59,10 +59,10 @@ public class GeneralCardViewHolder extends BaseCard<HomeGeneralCardData> {
                         context.startActivity(intent);
                         break;
                     case SDSCAN:// 深度扫描
-                        Intent intent2 = new Intent(view.getContext(), DeepScannerActivity.class);
-                        intent2.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeHomeCard);
-                        intent2.putExtra(Constant.IntentAction.INTNT_TYPE, "com.obvivik.smart.security.INTNT_TYPE_CARD_CLICK");
-                        context.startActivity(intent2);
+                        Intent deepScanIntent = new Intent(view.getContext(), DeepScannerActivity.class);
+                        deepScanIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeHomeCard);
+                        deepScanIntent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.obvivik.smart.security.INTNT_TYPE_CARD_CLICK");
+                        context.startActivity(deepScanIntent);
                         break;
                 }
             }
