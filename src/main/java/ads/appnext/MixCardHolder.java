@@ -122,9 +122,8 @@ public class MixCardHolder extends BaseCard<MixCardData> {
     private void openBattery() {
 
 
-        // Despite the local variable's name, this reads the battery timestamp key.
-        final long lastPhoneBoostDate = AppPreferences.getInstance().getLong("Battery_LAST_TIME", 0L);
-        final long between = (System.currentTimeMillis() - lastPhoneBoostDate);
+        final long lastBatteryDate = AppPreferences.getInstance().getLong("Battery_LAST_TIME", 0L);
+        final long between = (System.currentTimeMillis() - lastBatteryDate);
         // 3 * 60 * 1000 = 180000 ms, which is three minutes and shorter than the booster window.
         if (between > 3 * 60 * 1000) {
             // The battery saver screen starts without a transition override.
