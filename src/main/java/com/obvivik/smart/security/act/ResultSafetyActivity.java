@@ -67,24 +67,24 @@ public class ResultSafetyActivity extends Activity {
         addCard(fastChargeCard);
         Resources r = getResources();
         int cpu = CpuUtils.getCpuTemperature();
-        String[] gt = r.getStringArray(R.array.general_card_titles);
-        String[] gd = r.getStringArray(R.array.general_card_descs);
-        TypedArray gi = r.obtainTypedArray(R.array.general_card_icons);
+        String[] generalTitles = r.getStringArray(R.array.general_card_titles);
+        String[] generalDescs = r.getStringArray(R.array.general_card_descs);
+        TypedArray generalIcons = r.obtainTypedArray(R.array.general_card_icons);
         for (GeneralCardData.GeneralCardType t : GeneralCardData.GeneralCardType.values()) {
             int i = t.ordinal();
-            addCard(new GeneralCard(this, new GeneralCardData(t, gt[i], gd[i], getString(R.string.card_btn_go),
-                    gi.getResourceId(i, 0), t == GeneralCardData.GeneralCardType.CPUCOOLING && cpu >= 50 ? cpu : -1), null));
+            addCard(new GeneralCard(this, new GeneralCardData(t, generalTitles[i], generalDescs[i], getString(R.string.card_btn_go),
+                    generalIcons.getResourceId(i, 0), t == GeneralCardData.GeneralCardType.CPUCOOLING && cpu >= 50 ? cpu : -1), null));
         }
-        String[] ct = r.getStringArray(R.array.common_card_titles);
-        String[] cc = r.getStringArray(R.array.common_card_contents);
-        TypedArray ci = r.obtainTypedArray(R.array.common_card_icons);
+        String[] commonTitles = r.getStringArray(R.array.common_card_titles);
+        String[] commonContents = r.getStringArray(R.array.common_card_contents);
+        TypedArray commonIcons = r.obtainTypedArray(R.array.common_card_icons);
         for (CommonCardData.CommonCardType t : CommonCardData.CommonCardType.values()) {
             int i = t.ordinal();
-            addCard(new CommonCard(this, new CommonCardData(t, ct[i], cc[i], getString(R.string.card_btn_go),
-                    ci.getResourceId(i, 0), R.drawable.card_common_bg)));
+            addCard(new CommonCard(this, new CommonCardData(t, commonTitles[i], commonContents[i], getString(R.string.card_btn_go),
+                    commonIcons.getResourceId(i, 0), R.drawable.card_common_bg)));
         }
-        gi.recycle();
-        ci.recycle();
+        generalIcons.recycle();
+        commonIcons.recycle();
         AdData ad = AdManager.getInstance().takePreloadedAd("result_page");
         if (ad != null) {
             addCard(new AdCardHolder(this, new AdCardData("result_page", "result_page", ad)));
@@ -98,22 +98,22 @@ public class ResultSafetyActivity extends Activity {
 
     /** The outcome line; type is null when nothing passed one. */
     private String resultText(AppEntity.ProcessType type) {
-        Bundle x = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (type == AppEntity.ProcessType.CPU_COOLER) {
             if (getIntent().getIntExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY) == Constant.DoneWithType.SCANED) {
-                return getString(R.string.result_cpu_cooled, x.get(Constant.ProcessKey.CpuClean.CPUDropedTempRature),
-                        x.get(Constant.ProcessKey.CpuClean.CPUTempRature));
+                return getString(R.string.result_cpu_cooled, extras.get(Constant.ProcessKey.CpuClean.CPUDropedTempRature),
+                        extras.get(Constant.ProcessKey.CpuClean.CPUTempRature));
             }
             return getString(R.string.result_cpu_normal);
         } else if (type == AppEntity.ProcessType.PHONE_BOOST) {
-            return getString(R.string.result_boost, x.get(Constant.ProcessKey.PhoneBoost.CleanSpace),
-                    x.get(Constant.ProcessKey.PhoneBoost.UseMemory));
+            return getString(R.string.result_boost, extras.get(Constant.ProcessKey.PhoneBoost.CleanSpace),
+                    extras.get(Constant.ProcessKey.PhoneBoost.UseMemory));
         } else if (type == AppEntity.ProcessType.CLEAN) {
-            return getString(R.string.result_clean, x.get(Constant.ProcessKey.Booster.CleanSpace));
+            return getString(R.string.result_clean, extras.get(Constant.ProcessKey.Booster.CleanSpace));
         } else if (type == AppEntity.ProcessType.BATTERY) {
-            return getString(R.string.result_battery, x.get(Constant.ProcessKey.Battery.SaveTimeHour),
-                    x.get(Constant.ProcessKey.Battery.SaveTimeMinute), x.get(Constant.ProcessKey.Battery.PhoneTimeOn),
-                    x.get(Constant.ProcessKey.Battery.WifiTimeOn), x.get(Constant.ProcessKey.Battery.VidioTimeOn));
+            return getString(R.string.result_battery, extras.get(Constant.ProcessKey.Battery.SaveTimeHour),
+                    extras.get(Constant.ProcessKey.Battery.SaveTimeMinute), extras.get(Constant.ProcessKey.Battery.PhoneTimeOn),
+                    extras.get(Constant.ProcessKey.Battery.WifiTimeOn), extras.get(Constant.ProcessKey.Battery.VidioTimeOn));
         } else if (type == AppEntity.ProcessType.NOTIFICATION_CLEANER) {
             return getString(R.string.result_notification);
         }
