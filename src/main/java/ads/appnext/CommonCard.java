@@ -23,11 +23,9 @@ import dr.security.drlibrary.LibConstants;
 public class CommonCard extends BaseCard<CommonCardData> {
 
     private TextView titleView;
-    private Context context2;
 
     public CommonCard(Context context, CommonCardData data) {
         super(context, data);
-        this.context2 = context;
     }
 
     @Override
@@ -93,7 +91,7 @@ public class CommonCard extends BaseCard<CommonCardData> {
         switch (data.getType()) {
             case PHONEBOOSTER:
 
-                GuideLauncher.launch(context2, ConfigManager.get(context2).guidClean);
+                GuideLauncher.launch(context, ConfigManager.get(context).guidClean);
                 break;
             case PROTECTION:
                 //应用锁
@@ -101,10 +99,10 @@ public class CommonCard extends BaseCard<CommonCardData> {
                 AppPreferences.getInstance().recordAppLockCardClick();
                 AppPreferences.getInstance().recordAppLockGuide();
 
-                Intent newIntent = new Intent(context2, AppLockerActivity.class);
+                Intent newIntent = new Intent(context, AppLockerActivity.class);
                 newIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey
                         .ProcessTypeFromSource.fromResultCommonCard);
-                context2.startActivity(newIntent);
+                context.startActivity(newIntent);
                 break;
             case FACEBOOK:
 
@@ -112,19 +110,19 @@ public class CommonCard extends BaseCard<CommonCardData> {
                 facebookIntent.setAction(Intent.ACTION_VIEW);
                 // The URL comes from config. If no app handles the intent, startActivity throws
                 // ActivityNotFoundException.
-                facebookIntent.setData(Uri.parse(ConfigManager.get(context2).getProtocolUrl().getGuidFacebook()));
-                context2.startActivity(facebookIntent);
+                facebookIntent.setData(Uri.parse(ConfigManager.get(context).getProtocolUrl().getGuidFacebook()));
+                context.startActivity(facebookIntent);
                 break;
             case POWWERSAVE:
 
                 // POWWERSAVE and COOLDOWN open features by name. "BATTERY" and "BOOST" must match
                 // what AdManager expects.
-                AdManager.getInstance().openFeature(context2, "BATTERY");
+                AdManager.getInstance().openFeature(context, "BATTERY");
                 break;
 
             case COOLDOWN:
 
-                AdManager.getInstance().openFeature(context2, "BOOST");
+                AdManager.getInstance().openFeature(context, "BOOST");
 
 
         }
@@ -146,28 +144,28 @@ public class CommonCard extends BaseCard<CommonCardData> {
         switch (data.getType()) {
             case PHONEBOOSTER:
 
-                titleView.setTextColor(DrawableLoader.getColor(context2, com.obvivik.smart.security.R.color
+                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_phonebooster_color));
                 break;
             case PROTECTION:
 
-                titleView.setTextColor(DrawableLoader.getColor(context2, com.obvivik.smart.security.R.color
+                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_applock_color));
                 break;
             case FACEBOOK:
 
-                titleView.setTextColor(DrawableLoader.getColor(context2, com.obvivik.smart.security.R.color
+                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_facebook_color));
                 break;
             case POWWERSAVE:
 
-                titleView.setTextColor(DrawableLoader.getColor(context2, com.obvivik.smart.security.R.color
+                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_smart_color));
                 break;
 
             case COOLDOWN:
 
-                titleView.setTextColor(DrawableLoader.getColor(context2, com.obvivik.smart.security.R.color
+                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_cooling_color));
         }
 
