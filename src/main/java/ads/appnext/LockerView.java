@@ -31,8 +31,8 @@ public class LockerView extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         inflate(context, R.layout.locker_view, this);
-        pwdView = (EditText) findViewById(R.id.et_locker_pwd);
-        tipView = (TextView) findViewById(R.id.tv_locker_tip);
+        pwdView = findViewById(R.id.et_locker_pwd);
+        tipView = findViewById(R.id.tv_locker_tip);
         findViewById(R.id.btn_locker_ok).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,7 +107,7 @@ public class LockerTopActivity extends Activity {
             if (parent != null) {
                 parent.removeAllViews();
             }
-            ViewGroup view = (ViewGroup) findViewById(R.id.layout_root);
+            ViewGroup view = findViewById(R.id.layout_root);
             if (view == null) {
                 finish();
             }

@@ -304,10 +304,10 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
     void initHeader() {
         headerView = LayoutInflater.from(this).inflate(R.layout.switch_layout, null);
 
-        TextView textView = (TextView) headerView.findViewById(R.id.tv_title);
+        TextView textView = headerView.findViewById(R.id.tv_title);
         textView.setText(getString(R.string.msg_head_title));
         boolean isChecked = PreferenceManager.getInstance().isMsgLockSwitchOn();
-        SwitchCompat switchCompat = (SwitchCompat) headerView.findViewById(R.id.switchCompat);
+        SwitchCompat switchCompat = headerView.findViewById(R.id.switchCompat);
         switchCompat.setChecked(isChecked);
         switchCompat.setVisibility(View.VISIBLE);
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -360,7 +360,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
      */
     public Drawable loadIcon(Context context, String packageName) {
         Drawable drawable = null;
-        drawable = (Drawable) IconCache.getInstance().getCache().get(packageName);
+        drawable = IconCache.getInstance().getCache().get(packageName);
         if (drawable == null) {
             try {
                 Drawable mainPackage = getAppIcon(context, packageName);
@@ -463,14 +463,14 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initViews() {
-        animationContainer = (RelativeLayout) findViewById(R.id.animation_vp);
-        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
+        animationContainer = findViewById(R.id.animation_vp);
+        animationView = findViewById(R.id.animation_view);
         animationView.setScale(1.6f);
 
-        listView = (ExpandableListView) findViewById(R.id.lv_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        listView = findViewById(R.id.lv_main);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progress_main);
+        progressBar = findViewById(R.id.progress_main);
         button = findViewById(R.id.bt_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

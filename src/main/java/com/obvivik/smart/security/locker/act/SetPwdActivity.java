@@ -18,7 +18,7 @@ public class SetPwdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwd);
-        final EditText pwdView = (EditText) findViewById(R.id.et_pwd);
+        final EditText pwdView = findViewById(R.id.et_pwd);
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
