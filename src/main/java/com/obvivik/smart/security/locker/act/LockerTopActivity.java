@@ -57,7 +57,7 @@ public class LockerTopActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isSuper;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (lockerView != null) {
@@ -65,13 +65,13 @@ public class LockerTopActivity extends Activity {
                 } else {
                     LockerHelper.returnToHome(LockerConfig.getInstance().getContext());
                 }
-                isSuper = true;
+                handled = true;
                 break;
             default:
-                isSuper = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return isSuper;
+        return handled;
     }
 
     @Override

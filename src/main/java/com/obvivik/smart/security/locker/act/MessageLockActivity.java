@@ -363,9 +363,9 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
         drawable = IconCache.getInstance().getCache().get(packageName);
         if (drawable == null) {
             try {
-                Drawable mainPackage = getAppIcon(context, packageName);
-                if (mainPackage != null) {
-                    drawable = mainPackage;
+                Drawable appIcon = getAppIcon(context, packageName);
+                if (appIcon != null) {
+                    drawable = appIcon;
                     IconCache.getInstance().getCache().put(packageName, drawable);
                 }
             } catch (Exception e) {
