@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -357,7 +358,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             public void run() {
                 scanning = false;
                 temperatureText.setText("" + ScanManager.getInstance().convertTemperature(temperature));
-                ALog.d("BaseActivity", 2, "temprature:" + temperature + "  " + ScanManager.getInstance().convertTemperature(temperature));
+                ALog.d("BaseActivity", Log.VERBOSE, "temprature:" + temperature + "  " + ScanManager.getInstance().convertTemperature(temperature));
                 unitText.setText(ScanManager.getInstance().getTemperatureUnit());
                 // The result follows only while the scan animation is still running. Eleven passes
                 // of 1500 ms (16.5 s) normally outlast the delay.
@@ -442,7 +443,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 // translationY is negative while travelling, hence abs. A value of -230 with
                 // margin 10 and offset 50 gives y = 230 - 20 - 50 = 160.
                 float y = Math.abs(value) - 2 * lastItemMargin - offset;//这里添加了两个间隔的高度
-                ALog.d("BaseActivity", 4, "battery value: " + y);
+                ALog.d("BaseActivity", Log.INFO, "battery value: " + y);
                 // Equal values keep the previous direction.
                 if (y > lastValue) {//from top to bottom
                     direction = 0;
