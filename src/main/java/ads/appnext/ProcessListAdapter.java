@@ -88,9 +88,9 @@ public class ProcessListAdapter extends RecyclerView.Adapter<ProcessListAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            select = (CheckBox) itemView.findViewById(R.id.cb_select);
+            icon = itemView.findViewById(R.id.iv_icon);
+            name = itemView.findViewById(R.id.tv_name);
+            select = itemView.findViewById(R.id.cb_select);
         }
     }
 }

@@ -48,18 +48,18 @@ public class AboutSettingActivity extends ToolbarActivity implements View.OnClic
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.about_setting);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void bindViews() {
-        tvTerms = (TextView) findViewById(R.id.tv_terms);
-        tvPolicy = (TextView) findViewById(R.id.tv_policy);
-        layoutItem = (RelativeLayout) findViewById(R.id.layout_item);
-        tvVersion = (TextView) findViewById(R.id.content_detail);
-        ivTips = (ImageView) findViewById(R.id.iv_tips);
+        tvTerms = findViewById(R.id.tv_terms);
+        tvPolicy = findViewById(R.id.tv_policy);
+        layoutItem = findViewById(R.id.layout_item);
+        tvVersion = findViewById(R.id.content_detail);
+        ivTips = findViewById(R.id.iv_tips);
         // If the package lookup throws, the version field keeps whatever text the layout gives it.
         try {
             PackageManager pm = this.getPackageManager();

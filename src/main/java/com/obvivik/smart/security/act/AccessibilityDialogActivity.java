@@ -14,7 +14,7 @@ public class AccessibilityDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accessibility_toast_view);
-        tvContent = (TextView)findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         // Only a non-empty "content" extra replaces the text; a missing or empty one leaves the
         // layout's own text.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("content"))) {

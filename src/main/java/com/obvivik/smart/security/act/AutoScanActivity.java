@@ -115,25 +115,25 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnMore = (ImageView) findViewById(R.id.btn_more);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvNum = (TextView) findViewById(R.id.tv_num);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        toolbar = findViewById(R.id.toolbar);
+        btnMore = findViewById(R.id.btn_more);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvNum = findViewById(R.id.tv_num);
+        adLayout = findViewById(R.id.ad_layout);
         light = findViewById(R.id.light);
-        vIcon1 = (ImageView) findViewById(R.id.icon1);
-        vIcon2 = (ImageView) findViewById(R.id.icon2);
-        vIcon3 = (ImageView) findViewById(R.id.icon3);
-        vIcon4 = (ImageView) findViewById(R.id.icon4);
-        vTick1 = (ImageView) findViewById(R.id.tick1);
-        vTick2 = (ImageView) findViewById(R.id.tick2);
-        vTick3 = (ImageView) findViewById(R.id.tick3);
-        vTick4 = (ImageView) findViewById(R.id.tick4);
-        vRlIcon1 = (RelativeLayout) findViewById(R.id.rl_icon1);
-        vRlIcon2 = (RelativeLayout) findViewById(R.id.rl_icon2);
-        vRlIcon3 = (RelativeLayout) findViewById(R.id.rl_icon3);
-        vRlIcon4 = (RelativeLayout) findViewById(R.id.rl_icon4);
+        vIcon1 = findViewById(R.id.icon1);
+        vIcon2 = findViewById(R.id.icon2);
+        vIcon3 = findViewById(R.id.icon3);
+        vIcon4 = findViewById(R.id.icon4);
+        vTick1 = findViewById(R.id.tick1);
+        vTick2 = findViewById(R.id.tick2);
+        vTick3 = findViewById(R.id.tick3);
+        vTick4 = findViewById(R.id.tick4);
+        vRlIcon1 = findViewById(R.id.rl_icon1);
+        vRlIcon2 = findViewById(R.id.rl_icon2);
+        vRlIcon3 = findViewById(R.id.rl_icon3);
+        vRlIcon4 = findViewById(R.id.rl_icon4);
 
         tvTitle.setText("Powered By " + getResources().getString(R.string.app_name));
         // The 1000L literal makes the product a long, so a large seconds value cannot overflow int
@@ -343,9 +343,9 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
         // touches, even with setOutsideTouchable(true).
         menuPopup.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView faq = (TextView) contentView.findViewById(R.id.tv_faq);
-        TextView dis = (TextView) contentView.findViewById(R.id.tv_dis);
-        TextView record = (TextView) contentView.findViewById(R.id.tv_record);
+        TextView faq = contentView.findViewById(R.id.tv_faq);
+        TextView dis = contentView.findViewById(R.id.tv_dis);
+        TextView record = contentView.findViewById(R.id.tv_record);
 
         faq.setOnClickListener(new View.OnClickListener() {
             @Override

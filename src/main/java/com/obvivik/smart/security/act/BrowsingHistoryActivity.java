@@ -62,22 +62,22 @@ public class BrowsingHistoryActivity extends ToolbarActivity implements View.OnC
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.browsing_history));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initViews() {
-        historyRecycler = (RecyclerView) findViewById(R.id.recyclerView);
+        historyRecycler = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(BrowsingHistoryActivity.this);
         historyRecycler.setLayoutManager(layoutManager);
         historyRecycler.setItemAnimator(new ListItemAnimator());
         adapter = new HistoryAdapter();
         historyRecycler.setAdapter(adapter);
 
-        ignoreButton = (Button) findViewById(R.id.btn_igonre);
-        clearButton = (Button) findViewById(R.id.btn_clear);
+        ignoreButton = findViewById(R.id.btn_igonre);
+        clearButton = findViewById(R.id.btn_clear);
     }
 
     private void bindListeners() {
@@ -168,8 +168,8 @@ public class BrowsingHistoryActivity extends ToolbarActivity implements View.OnC
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                content = (TextView) (TextView) itemView.findViewById(R.id.tv_content);
+                icon = itemView.findViewById(R.id.iv_icon);
+                content = itemView.findViewById(R.id.tv_content);
             }
         }
     }

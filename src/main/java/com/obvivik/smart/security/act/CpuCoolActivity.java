@@ -199,14 +199,14 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     private void initViews() {
         running = false;
         batteryBar = findViewById(R.id.bar);
-        toolbar = (Toolbar) findViewById(R.id.battery_scan_toolbar);
+        toolbar = findViewById(R.id.battery_scan_toolbar);
         toolbar.setTitle("");
         headLayout = findViewById(R.id.rl_head);
         setSupportActionBar(toolbar);
 
         // This local shadows the toolbar field. The navigation listener goes on R.id.toolbar,
         // while the action bar is R.id.battery_scan_toolbar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,31 +216,31 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             }
         });
 
-        batteryDot = (TextView) findViewById(R.id.battery_dot);
-        scanTipsText = (TextView) findViewById(R.id.tv_scan_result_tips);
-        temperatureText = (TextView) findViewById(R.id.tv_temprature);
-        unitText = (TextView) findViewById(R.id.tv_unit);
-        cpuRecycler = (RecyclerView) findViewById(R.id.recycler_scan_cpu);
-        recyclerContainer = (View) findViewById(R.id.view_recycler);
-        cleanButton = (ProgressButton) findViewById(R.id.clean_btn);
+        batteryDot = findViewById(R.id.battery_dot);
+        scanTipsText = findViewById(R.id.tv_scan_result_tips);
+        temperatureText = findViewById(R.id.tv_temprature);
+        unitText = findViewById(R.id.tv_unit);
+        cpuRecycler = findViewById(R.id.recycler_scan_cpu);
+        recyclerContainer = findViewById(R.id.view_recycler);
+        cleanButton = findViewById(R.id.clean_btn);
         cleanButton.setBtnTitle(getResources().getString(R.string.do_cool_down));
         cleanBtnView = findViewById(R.id.clean_btn_view);
 
-        batteryBg = (ImageView) findViewById(R.id.battery_bg);
+        batteryBg = findViewById(R.id.battery_bg);
         // The cast requires battery_bg's drawable to be a ClipDrawable; the scan animation drives
         // it through setLevel.
         clipDrawable = (ClipDrawable) batteryBg.getDrawable();
 
-        scanMainResult = (View) findViewById(R.id.scan_main_result);
-        titleLine = (View) findViewById(R.id.title_line);
-        scanAniView = (View) findViewById(R.id.scan_ani_view);
+        scanMainResult = findViewById(R.id.scan_main_result);
+        titleLine = findViewById(R.id.title_line);
+        scanAniView = findViewById(R.id.scan_ani_view);
         cleanButton.setOnClickListener(this);
         cleanBtnView.setVisibility(View.GONE);
         resultLayout = findViewById(R.id.rl_result);
         scanTipsText.setVisibility(View.INVISIBLE);
         batteryScan = findViewById(R.id.battery_scan);
-        dialogView1 = (View) findViewById(R.id.battery_dialog_view_1);
-        dialogView2 = (View) findViewById(R.id.battery_dialog_view_2);
+        dialogView1 = findViewById(R.id.battery_dialog_view_1);
+        dialogView2 = findViewById(R.id.battery_dialog_view_2);
     }
 
     @Override
