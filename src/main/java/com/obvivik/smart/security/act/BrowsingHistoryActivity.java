@@ -129,8 +129,7 @@ public class BrowsingHistoryActivity extends ToolbarActivity implements View.OnC
             // attachToRoot is false because RecyclerView attaches item views itself; parent only
             // supplies the layout params.
             View view = LayoutInflater.from(BrowsingHistoryActivity.this).inflate(R.layout.item_browsing_history, parent, false);
-            HistoryViewHolder viewHolder = new HistoryViewHolder(view);
-            return viewHolder;
+            return new HistoryViewHolder(view);
         }
 
         public void bindHolder(HistoryViewHolder holder, int position) {
@@ -149,8 +148,7 @@ public class BrowsingHistoryActivity extends ToolbarActivity implements View.OnC
                         lastClickTime = System.currentTimeMillis();
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }
                 }

@@ -296,7 +296,6 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 }
             }
         }
-        List<AppEntity.ProcessInfoWrapper> cpuDoneList = cpuProcessList;
 
         // The existing list object is reused when present. The adapter copies it, so cleanRunnable
         // can index it while rows are removed.
@@ -305,7 +304,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         } else {
             processList = new ArrayList<>();
         }
-        processList.addAll(cpuDoneList);
+        processList.addAll(cpuProcessList);
         // The list is set up on the UI thread; this method runs on the worker.
         handler.post(new Runnable() {
             @Override
