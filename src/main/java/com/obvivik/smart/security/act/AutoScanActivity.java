@@ -244,11 +244,11 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
 
                     // With a 400 ms delay, the tick runs 400–1600 ms: fades in by 800, holds to
                     // 1200, fades out by 1600, before the slot fades.
-                    ObjectAnimator animator2 = ObjectAnimator.ofFloat(tick, "alpha", new float[]{0f, 1f, 1f, 0f});
-                    animator2.setDuration(1200);
-                    animator2.setInterpolator(new LinearInterpolator());
-                    animator2.setStartDelay(400);
-                    animator2.start();
+                    ObjectAnimator tickAnimator = ObjectAnimator.ofFloat(tick, "alpha", new float[]{0f, 1f, 1f, 0f});
+                    tickAnimator.setDuration(1200);
+                    tickAnimator.setInterpolator(new LinearInterpolator());
+                    tickAnimator.setStartDelay(400);
+                    tickAnimator.start();
 
 
                     // Same 400 ms segments: rises from 0 to 1 in the first 400 ms, holds at 1 for
