@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -198,14 +199,14 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     private void initViews() {
         running = false;
         batteryBar = findViewById(R.id.bar);
-        toolbar = (Toolbar) findViewById(R.id.battery_scan_toolbar);
+        toolbar = findViewById(R.id.battery_scan_toolbar);
         toolbar.setTitle("");
         headLayout = findViewById(R.id.rl_head);
         setSupportActionBar(toolbar);
 
         // This local shadows the toolbar field. The navigation listener goes on R.id.toolbar,
         // while the action bar is R.id.battery_scan_toolbar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,31 +216,31 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             }
         });
 
-        batteryDot = (TextView) findViewById(R.id.battery_dot);
-        scanTipsText = (TextView) findViewById(R.id.tv_scan_result_tips);
-        temperatureText = (TextView) findViewById(R.id.tv_temprature);
-        unitText = (TextView) findViewById(R.id.tv_unit);
-        cpuRecycler = (RecyclerView) findViewById(R.id.recycler_scan_cpu);
-        recyclerContainer = (View) findViewById(R.id.view_recycler);
-        cleanButton = (ProgressButton) findViewById(R.id.clean_btn);
+        batteryDot = findViewById(R.id.battery_dot);
+        scanTipsText = findViewById(R.id.tv_scan_result_tips);
+        temperatureText = findViewById(R.id.tv_temprature);
+        unitText = findViewById(R.id.tv_unit);
+        cpuRecycler = findViewById(R.id.recycler_scan_cpu);
+        recyclerContainer = findViewById(R.id.view_recycler);
+        cleanButton = findViewById(R.id.clean_btn);
         cleanButton.setBtnTitle(getResources().getString(R.string.do_cool_down));
         cleanBtnView = findViewById(R.id.clean_btn_view);
 
-        batteryBg = (ImageView) findViewById(R.id.battery_bg);
+        batteryBg = findViewById(R.id.battery_bg);
         // The cast requires battery_bg's drawable to be a ClipDrawable; the scan animation drives
         // it through setLevel.
         clipDrawable = (ClipDrawable) batteryBg.getDrawable();
 
-        scanMainResult = (View) findViewById(R.id.scan_main_result);
-        titleLine = (View) findViewById(R.id.title_line);
-        scanAniView = (View) findViewById(R.id.scan_ani_view);
+        scanMainResult = findViewById(R.id.scan_main_result);
+        titleLine = findViewById(R.id.title_line);
+        scanAniView = findViewById(R.id.scan_ani_view);
         cleanButton.setOnClickListener(this);
         cleanBtnView.setVisibility(View.GONE);
         resultLayout = findViewById(R.id.rl_result);
         scanTipsText.setVisibility(View.INVISIBLE);
         batteryScan = findViewById(R.id.battery_scan);
-        dialogView1 = (View) findViewById(R.id.battery_dialog_view_1);
-        dialogView2 = (View) findViewById(R.id.battery_dialog_view_2);
+        dialogView1 = findViewById(R.id.battery_dialog_view_1);
+        dialogView2 = findViewById(R.id.battery_dialog_view_2);
     }
 
     @Override
@@ -295,7 +296,6 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 }
             }
         }
-        List<AppEntity.ProcessInfoWrapper> cpuDoneList = cpuProcessList;
 
         // The existing list object is reused when present. The adapter copies it, so cleanRunnable
         // can index it while rows are removed.
@@ -304,7 +304,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         } else {
             processList = new ArrayList<>();
         }
-        processList.addAll(cpuDoneList);
+        processList.addAll(cpuProcessList);
         // The list is set up on the UI thread; this method runs on the worker.
         handler.post(new Runnable() {
             @Override
@@ -357,7 +357,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
             public void run() {
                 scanning = false;
                 temperatureText.setText("" + ScanManager.getInstance().convertTemperature(temperature));
-                ALog.d("BaseActivity", 2, "temprature:" + temperature + "  " + ScanManager.getInstance().convertTemperature(temperature));
+                ALog.d("BaseActivity", Log.VERBOSE, "temprature:" + temperature + "  " + ScanManager.getInstance().convertTemperature(temperature));
                 unitText.setText(ScanManager.getInstance().getTemperatureUnit());
                 // The result follows only while the scan animation is still running. Eleven passes
                 // of 1500 ms (16.5 s) normally outlast the delay.
@@ -442,7 +442,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 // translationY is negative while travelling, hence abs. A value of -230 with
                 // margin 10 and offset 50 gives y = 230 - 20 - 50 = 160.
                 float y = Math.abs(value) - 2 * lastItemMargin - offset;//这里添加了两个间隔的高度
-                ALog.d("BaseActivity", 4, "battery value: " + y);
+                ALog.d("BaseActivity", Log.INFO, "battery value: " + y);
                 // Equal values keep the previous direction.
                 if (y > lastValue) {//from top to bottom
                     direction = 0;
