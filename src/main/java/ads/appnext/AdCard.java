@@ -1,6 +1,7 @@
 package ads.appnext;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class AdCard extends BaseCard<AdCardData> {
      */
     private void loadAd(final String pos) {
         long loadTime = System.currentTimeMillis();
-        ALog.d(adTag, 4, "Ad_item view ad loading");
+        ALog.d(adTag, Log.INFO, "Ad_item view ad loading");
         contentLayout = (LinearLayout) rootView.findViewById(R.id.item_card_view);
     }
 }

@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,14 +71,14 @@ public class ScreenAdDialog extends Dialog {
 
     public ScreenAdDialog(@NonNull Context context) {
         super(context, R.style.screen_ad_dialog);
-        ALog.d("ScreenAdView", 4, "ScreenAdDialog !!");
+        ALog.d("ScreenAdView", Log.INFO, "ScreenAdDialog !!");
         this.context = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ALog.d("ScreenAdView", 4, "ScreenAdView onCreate!!");
+        ALog.d("ScreenAdView", Log.INFO, "ScreenAdView onCreate!!");
         setContentView(R.layout.activity_start);
         initViews();
         // Unlike ConfirmDialog, a touch outside closes this dialog.
@@ -85,7 +86,7 @@ public class ScreenAdDialog extends Dialog {
     }
 
     private void initViews() {
-        ALog.d("ScreenAdView", 4, "ScreenAdView init!!");
+        ALog.d("ScreenAdView", Log.INFO, "ScreenAdView init!!");
         adContent = (RelativeLayout) findViewById(R.id.start_head_ad_content);
         splashContainer = (LinearLayout) findViewById(R.id.splash_vp);
         countText = (TextView) findViewById(R.id.start_count_num);
@@ -112,7 +113,7 @@ public class ScreenAdDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        ALog.d("ScreenAdView", 4, "ScreenAdView show!!");
+        ALog.d("ScreenAdView", Log.INFO, "ScreenAdView show!!");
     }
 
     /**
@@ -146,7 +147,7 @@ public class ScreenAdDialog extends Dialog {
 
             @Override
             public void onFinish() {
-                ALog.d("ScreenAdView", 4, "countTimer _onFinish");
+                ALog.d("ScreenAdView", Log.INFO, "countTimer _onFinish");
                 timedOut = true;
                 mainHandler.post(dismissTask);
             }
@@ -181,7 +182,7 @@ public class ScreenAdDialog extends Dialog {
                                              int code, String msg, Object obj) {
                             super.onFailed(orderController, code, msg, obj);
 
-                            ALog.d("ScreenAdView", 4, "Screen_ad get failed!!");
+                            ALog.d("ScreenAdView", Log.INFO, "Screen_ad get failed!!");
                             // After a failure the dialog closes after a further loadTimeout,
                             // unless the timer already fired. The load timer is still running, so
                             // whichever comes first dismisses.
@@ -191,7 +192,7 @@ public class ScreenAdDialog extends Dialog {
                         @Override
                         public void onShown(OrderController orderController) {
                             super.onShown(orderController);
-                            ALog.d("ScreenAdView", 4, "onLoaded");
+                            ALog.d("ScreenAdView", Log.INFO, "onLoaded");
                             splashContainer.setVisibility(View.GONE);
                             ImageView iv_dismiss = (ImageView) adContent.findViewById(R.id.iv_dismiss);
                             if (iv_dismiss != null) iv_dismiss.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +207,7 @@ public class ScreenAdDialog extends Dialog {
                                 // The timer is cancelled before showAd so it cannot close the ad
                                 // as if the load had timed out.
                                 if (countDownTimer != null) {
-                                    ALog.d("ScreenAdView", 4, "cancel countTimer!!");
+                                    ALog.d("ScreenAdView", Log.INFO, "cancel countTimer!!");
                                     countingDown = false;
                                     countDownTimer.cancel();
                                     countDownTimer = null;
@@ -216,7 +217,7 @@ public class ScreenAdDialog extends Dialog {
                                 // If the timer already fired, the dialog has been dismissed and
                                 // the ad is not shown.
                                 if (!timedOut) {
-                                    ALog.d("ScreenAdView", 4, "Screen_ad get sucess!!");
+                                    ALog.d("ScreenAdView", Log.INFO, "Screen_ad get sucess!!");
                                     showAd(orderController);
                                 }
                             } else {
@@ -266,7 +267,7 @@ public class ScreenAdDialog extends Dialog {
      * Can run repeatedly. The timer is nulled after cancelling, so a second call skips it.
      */
     public void release() {
-        ALog.d("ScreenAdView", 4, "destorySrc");
+        ALog.d("ScreenAdView", Log.INFO, "destorySrc");
         mainHandler.removeCallbacks(dismissTask);
         if (countDownTimer != null) {
             countDownTimer.cancel();
