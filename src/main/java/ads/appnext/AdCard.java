@@ -67,6 +67,6 @@ public class AdCard extends BaseCard<AdCardData> {
     private void loadAd(final String pos) {
         long loadTime = System.currentTimeMillis();
         ALog.d(adTag, Log.INFO, "Ad_item view ad loading");
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.item_card_view);
+        contentLayout = rootView.findViewById(R.id.item_card_view);
     }
 }

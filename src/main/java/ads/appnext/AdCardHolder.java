@@ -27,7 +27,7 @@ public class AdCardHolder extends BaseCard<AdCardData> {
     @Override
     public void bindViews() {
         super.bindViews();
-        final ViewGroup adLayout = (ViewGroup) rootView.findViewById(R.id.ad_layout);
+        final ViewGroup adLayout = rootView.findViewById(R.id.ad_layout);
         // Without an ad, the layout keeps its inflated contents and hasAd keeps its previous
         // value.
         if (null != data.getAd()) {

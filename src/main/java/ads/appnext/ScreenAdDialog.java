@@ -87,9 +87,9 @@ public class ScreenAdDialog extends Dialog {
 
     private void initViews() {
         ALog.d("ScreenAdView", Log.INFO, "ScreenAdView init!!");
-        adContent = (RelativeLayout) findViewById(R.id.start_head_ad_content);
-        splashContainer = (LinearLayout) findViewById(R.id.splash_vp);
-        countText = (TextView) findViewById(R.id.start_count_num);
+        adContent = findViewById(R.id.start_head_ad_content);
+        splashContainer = findViewById(R.id.splash_vp);
+        countText = findViewById(R.id.start_count_num);
         adContainer = findViewById(R.id.start_ad_container);
         countButton = findViewById(R.id.start_num_btn);
         skipButton = findViewById(R.id.view_skip);
@@ -194,7 +194,7 @@ public class ScreenAdDialog extends Dialog {
                             super.onShown(orderController);
                             ALog.d("ScreenAdView", Log.INFO, "onLoaded");
                             splashContainer.setVisibility(View.GONE);
-                            ImageView iv_dismiss = (ImageView) adContent.findViewById(R.id.iv_dismiss);
+                            ImageView iv_dismiss = adContent.findViewById(R.id.iv_dismiss);
                             if (iv_dismiss != null) iv_dismiss.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
