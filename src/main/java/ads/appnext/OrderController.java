@@ -60,7 +60,7 @@ public class OrderController extends AdData implements AdListener<AdAdapter> {
             return;
         }
         LOG.debug(getPlacement() + " loads " + type.getSimpleName());
-        current.load(context, params, (AdListener) this);
+        current.load(context, params, this);
     }
 
     /** Hands a preloaded controller to a screen: the ad is reported loaded and drawn at once. */
