@@ -245,30 +245,25 @@ public class StartappNativeAdAdapter extends NativeAdBase {
                     if (view != null) {
                         // Text slots are cast to TextView, so a holder that returns another view
                         // type here makes this throw ClassCastException.
-                        TextView _view = (TextView) view;
-                        _view.setText(getTitle());
+                        ((TextView) view).setText(getTitle());
                     }
                     view = vh.getDescriptionView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
-                        _view.setText(getDescription());
+                        ((TextView) view).setText(getDescription());
                     }
                     view = vh.getCtaView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
-                        _view.setText(getCallToAction());
+                        ((TextView) view).setText(getCallToAction());
                     }
                     view = vh.getPrivacyView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
                         // The privacy and AdChoices getters return null, so those slots receive
                         // null text.
-                        _view.setText(getPrivacyUrl());
+                        ((TextView) view).setText(getPrivacyUrl());
                     }
                     view = vh.getAdChoicesView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
-                        _view.setText(getAdChoicesUrl());
+                        ((TextView) view).setText(getAdChoicesUrl());
                     }
                     view = vh.getRatingView();
                     if (view != null) {
