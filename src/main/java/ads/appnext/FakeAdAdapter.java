@@ -17,12 +17,12 @@ public class FakeAdAdapter extends AdAdapter<AdAdapter> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void load(Context context, Map<String, Object> args, AdListener<AdAdapter> l) {
+    public void load(Context context, Map<String, Object> args, AdListener<AdAdapter> inputListener) {
         this.context = context;
         this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        AdListener listener = new AdListenerWrapper<AdAdapter>(tracker, externalTracker, l);
+        AdListener listener = new AdListenerWrapper<AdAdapter>(tracker, externalTracker, inputListener);
         this.settings = AdHelper.getAdConfig(args);
         LOG.debug("loadAd");
         // Both onLoad and the failure are reported synchronously inside load, with onLoad first.

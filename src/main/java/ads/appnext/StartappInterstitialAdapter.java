@@ -30,11 +30,11 @@ public class StartappInterstitialAdapter extends InterstitialAdBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void load(Context context, Map<String, Object> args, AdListener<InterstitialAdBase> l) {
+    public void load(Context context, Map<String, Object> args, AdListener<InterstitialAdBase> inputListener) {
         this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<InterstitialAdBase>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<InterstitialAdBase>(tracker, externalTracker, inputListener);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         this.listener = listener;
         // Failure codes are 6 when the SDK library is absent and 4 when StartappSdkHelper.init has

@@ -61,12 +61,12 @@ public class StartappNativeAdAdapter extends NativeAdBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void load(Context context, Map<String, Object> args, AdListener<NativeAdBase> l) {
+    public void load(Context context, Map<String, Object> args, AdListener<NativeAdBase> inputListener) {
         this.context = context.getApplicationContext();
         this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<NativeAdBase>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<NativeAdBase>(tracker, externalTracker, inputListener);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Stored so the click and impression callbacks, which run after load returns, report
         // through the same wrapped listener.

@@ -26,11 +26,11 @@ public class StartappNativeListAdapter extends NativeListAdBase {
 
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     @Override
-    public void load(final Context context, final Map<String, Object> args, AdListener<NativeListAdBase> l) {
+    public void load(final Context context, final Map<String, Object> args, AdListener<NativeListAdBase> inputListener) {
         this.adConfig = AdHelper.getAdConfig(args);
         final AdTracker tracker = new AdTracker<NativeListAdBase>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<NativeListAdBase>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<NativeListAdBase>(tracker, externalTracker, inputListener);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Same failure codes as the other Startapp adapters, 6 for a missing library and 4 for an
         // SDK not yet initialised; no request is made in either case.
