@@ -77,66 +77,66 @@ public class StartappNativeListAdapter extends NativeListAdBase {
                                         // clicks and impressions.
                                         nativeAdAdapter.load(context, args, new AdListener<NativeAdBase>() {
                                             @Override
-                                            public void onLoad(NativeAdBase a) {
-                                                logLoad(a);
+                                            public void onLoad(NativeAdBase item) {
+                                                logLoad(item);
                                             }
 
                                             @Override
-                                            public void onLoaded(NativeAdBase a) {
-                                                logLoaded(a);
+                                            public void onLoaded(NativeAdBase item) {
+                                                logLoaded(item);
                                             }
 
                                             @Override
-                                            public void onFailed(NativeAdBase a, int code, String msg, Object err) {
-                                                logFailed(a, code, msg, err);
+                                            public void onFailed(NativeAdBase item, int code, String msg, Object err) {
+                                                logFailed(item, code, msg, err);
                                             }
 
                                             @Override
-                                            public void onBind(NativeAdBase a) {
-                                                logBind(a);
+                                            public void onBind(NativeAdBase item) {
+                                                logBind(item);
                                             }
 
                                             @Override
-                                            public void onShown(NativeAdBase a) {
-                                                logShown(a);
+                                            public void onShown(NativeAdBase item) {
+                                                logShown(item);
                                             }
 
                                             @Override
-                                            public void onImpression(NativeAdBase a) {
-                                                logImpression(a);
+                                            public void onImpression(NativeAdBase item) {
+                                                logImpression(item);
                                             }
 
                                             @Override
-                                            public void onDismissed(NativeAdBase a) {
-                                                logDismissed(a);
+                                            public void onDismissed(NativeAdBase item) {
+                                                logDismissed(item);
                                             }
 
                                             @Override
-                                            public void onClicked(NativeAdBase a) {
-                                                logClicked(a);
+                                            public void onClicked(NativeAdBase item) {
+                                                logClicked(item);
                                             }
 
                                             @Override
-                                            public void onLeave(NativeAdBase a) {
-                                                logLeave(a);
+                                            public void onLeave(NativeAdBase item) {
+                                                logLeave(item);
                                             }
 
                                             @Override
-                                            public void onRewarded(NativeAdBase a, RewardInfo info) {
-                                                logRewarded(a, info);
+                                            public void onRewarded(NativeAdBase item, RewardInfo info) {
+                                                logRewarded(item, info);
                                             }
 
                                             // An item's load-phase events only reach the log; the
                                             // list reports its own onLoaded once, not per item.
-                                            public void logLoad(NativeAdBase a) {
+                                            public void logLoad(NativeAdBase item) {
                                                 LOG.debug("onLoadInNativeList");
                                             }
 
-                                            public void logLoaded(NativeAdBase a) {
+                                            public void logLoaded(NativeAdBase item) {
                                                 LOG.debug("onLoadedInNativeList");
                                             }
 
-                                            public void logFailed(NativeAdBase a, int code, String msg, Object err) {
+                                            public void logFailed(NativeAdBase item, int code, String msg, Object err) {
                                                 LOG.debug("onFailedInNativeList code:" + code + " msg:" + msg + " err:" + err);
                                             }
 
@@ -144,37 +144,37 @@ public class StartappNativeListAdapter extends NativeListAdBase {
                                             // list's listener with the list adapter as subject, so
                                             // the argument does not tell observers which item
                                             // caused it.
-                                            public void logBind(NativeAdBase a) {
+                                            public void logBind(NativeAdBase item) {
                                                 LOG.debug("onBindInNativeList");
                                                 listener.onBind(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logShown(NativeAdBase a) {
+                                            public void logShown(NativeAdBase item) {
                                                 LOG.debug("onShownInNativeList");
                                                 listener.onShown(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logImpression(NativeAdBase a) {
+                                            public void logImpression(NativeAdBase item) {
                                                 LOG.debug("onImpressionInNativeList");
                                                 listener.onImpression(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logDismissed(NativeAdBase a) {
+                                            public void logDismissed(NativeAdBase item) {
                                                 LOG.debug("onDismissedInNativeList");
                                                 listener.onDismissed(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logClicked(NativeAdBase a) {
+                                            public void logClicked(NativeAdBase item) {
                                                 LOG.debug("onClickedInNativeList");
                                                 listener.onClicked(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logLeave(NativeAdBase a) {
+                                            public void logLeave(NativeAdBase item) {
                                                 LOG.debug("oonLeaveInNativeList");
                                                 listener.onLeave(StartappNativeListAdapter.this);
                                             }
 
-                                            public void logRewarded(NativeAdBase a, RewardInfo info) {
+                                            public void logRewarded(NativeAdBase item, RewardInfo info) {
                                                 LOG.debug("onRewardedInNativeList");
                                                 listener.onRewarded(StartappNativeListAdapter.this, info);
                                             }
