@@ -197,11 +197,11 @@ public class StartappNativeAdAdapter extends NativeAdBase {
         return null;
     }
 
-    public void loadImageInto(Object o, View v) {
+    public void loadImageInto(Object source, View v) {
         // Only String sources are loaded, into the view converted by ViewUtils.toImageView; null
         // or other types leave the view untouched.
-        if (o instanceof String) {
-            final String url = (String) o;
+        if (source instanceof String) {
+            final String url = (String) source;
             ImageLoader.getInstance().load(url, ViewUtils.toImageView(v));
         }
     }
