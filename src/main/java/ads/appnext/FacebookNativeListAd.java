@@ -73,9 +73,9 @@ public class FacebookNativeListAd extends NativeListAdBase {
 					NativeAd ad = manager.nextNativeAd();
 					// Null ads are skipped, so the list can be shorter than the reported count.
 					if(ad != null){
-						FacebookNativeAd fben = new FacebookNativeAd(params ,ad);
+						FacebookNativeAd adapter = new FacebookNativeAd(params ,ad);
 						// forwards the events of each ad in the list to the list's listener
-						fben.load(context, params, new AdListener<NativeAdBase>(){
+						adapter.load(context, params, new AdListener<NativeAdBase>(){
 
 							// A child's load, loaded and failed events are only logged; the list's
 							// own load result comes from the manager, not from each child.
@@ -138,7 +138,7 @@ public class FacebookNativeListAd extends NativeListAdBase {
 								listenerWrapper.onRewarded(FacebookNativeListAd.this, info);
 							}
 						});
-						adapters.add(fben);					
+						adapters.add(adapter);					
 					}
 				}
 				
