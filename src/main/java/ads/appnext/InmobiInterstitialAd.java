@@ -68,19 +68,19 @@ public class InmobiInterstitialAd extends InterstitialAdBase {
 		final InMobiInterstitial interstitial = new InMobiInterstitial(context,inmobiAdId ,new InMobiInterstitial.InterstitialAdListener2(){
 
 			@Override
-			public void onAdLoadFailed(InMobiInterstitial arg0, InMobiAdRequestStatus status) {
+			public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
 				log.debug("onAdLoadFailed:"+status.getMessage()+":"+status.getStatusCode());
 				listenerWrapper.onFailed(InmobiInterstitialAd.this, 1, status.getMessage(), status);
 			}
 
 			@Override
-			public void onAdLoadSucceeded(InMobiInterstitial arg0, AdMetaInfo arg1) {
+			public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo info) {
 				log.debug("onAdLoadSucceeded");
 				listenerWrapper.onLoaded(InmobiInterstitialAd.this);
 			}
 
 			@Override
-			public void onAdDisplayFailed(InMobiInterstitial arg0) {
+			public void onAdDisplayFailed(InMobiInterstitial ad) {
 				log.debug("onAdDisplayFailed");
 				// A display failure is reported through the same onFailed path as a load failure,
 				// with a null error object.
@@ -88,20 +88,20 @@ public class InmobiInterstitialAd extends InterstitialAdBase {
 			}
 
 			@Override
-			public void onAdDismissed(InMobiInterstitial arg0) {
+			public void onAdDismissed(InMobiInterstitial ad) {
 				log.debug("onAdDismissed");
 				listenerWrapper.onDismissed(InmobiInterstitialAd.this);
 			}
 
 			@Override
-			public void onAdInteraction(InMobiInterstitial arg0, Map<Object, Object> arg1) {
+			public void onAdInteraction(InMobiInterstitial ad, Map<Object, Object> clickVars) {
 				log.debug("onAdInteraction");
 				// Any interaction with the ad is reported as a click.
 				listenerWrapper.onClicked(InmobiInterstitialAd.this);
 			}
 
 			@Override
-			public void onAdDisplayed(InMobiInterstitial arg0, AdMetaInfo arg1) {
+			public void onAdDisplayed(InMobiInterstitial ad, AdMetaInfo info) {
 				log.debug("onAdDisplayed");
 				// show has already reported the ad shown, so a display counts as the impression.
 				listenerWrapper.onImpression(InmobiInterstitialAd.this);
