@@ -39,14 +39,14 @@ public class FacebookNativeAd extends NativeAdBase {
 
 	@Override
 	public View createView(Context context, NativeViewFactory factory, ViewGroup parent) {
-		NativeViewHolder h = factory.createHolder(parent);
-		View root = h != null ? h.getRootView() : null;
+		NativeViewHolder holder = factory.createHolder(parent);
+		View root = holder != null ? holder.getRootView() : null;
 		if (root == null) {
 			return null;
 		}
-		setText(h.getTitleView(), getTitle());
-		setText(h.getDescriptionView(), getDescription());
-		setText(h.getCtaView(), getCallToAction());
+		setText(holder.getTitleView(), getTitle());
+		setText(holder.getDescriptionView(), getDescription());
+		setText(holder.getCtaView(), getCallToAction());
 		AdHelper.notifyBind(handler, listener, this);
 		AdHelper.trackViewAttach(log, handler, root, this, listener, true, null);
 		root.setOnClickListener(new View.OnClickListener() {

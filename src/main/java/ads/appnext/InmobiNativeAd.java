@@ -198,53 +198,53 @@ public class InmobiNativeAd extends NativeAdBase {
 		}
 		// A factory that cannot build a holder, or a holder without a root view, gives a null
 		// result instead of a partly filled view.
-		final NativeViewHolder h = viewFactory.createHolder(parent);
-		if(h == null){
+		final NativeViewHolder holder = viewFactory.createHolder(parent);
+		if(holder == null){
 			return null;
 		}
-		final View renderedView = h.getRootView();
+		final View renderedView = holder.getRootView();
 		if(renderedView == null){
 			return null;
 		}
 		
-		View iconView = h.getIconView();
+		View iconView = holder.getIconView();
 		if(iconView != null){
 			bindClickView(getIconObject(), iconView);
 		}
 		
 		// When present, the holder's title, body, call-to-action, price and rating-text views must
 		// be TextViews, or these casts throw ClassCastException.
-		TextView titleView = (TextView)h.getTitleView();
+		TextView titleView = (TextView)holder.getTitleView();
 		if(titleView != null){
 			titleView.setText(getTitle());
 		}
 		
-		TextView bodyView = (TextView)h.getDescriptionView();
+		TextView bodyView = (TextView)holder.getDescriptionView();
 		if(bodyView != null){
 			bodyView.setText(getBody());
 		}
 		
-		TextView ctaView = (TextView)h.getCtaView();
+		TextView ctaView = (TextView)holder.getCtaView();
 		if(ctaView != null){
 			ctaView.setText(getCallToAction());
 		}
 		
-		TextView priceTextView = (TextView)h.getPriceView();
+		TextView priceTextView = (TextView)holder.getPriceView();
 		if(priceTextView != null){
 			priceTextView.setText(getPriceText());
 		}
 		
-		TextView ratingTextView = (TextView)h.getRatingTextView();
+		TextView ratingTextView = (TextView)holder.getRatingTextView();
 		if(ratingTextView != null){
 			ratingTextView.setText(getRatingText());
 		}
 		
 		// The rating is set only when the holder has a rating view.
-		if(h.getRatingView() != null){
-			h.setRating(getRating());
+		if(holder.getRatingView() != null){
+			holder.setRating(getRating());
 		}
 
-		View adObjectView = h.getImageView();
+		View adObjectView = holder.getImageView();
 		// The image is bound only when the holder's image view is an ImageView, and it is then
 		// made visible.
 		if(adObjectView instanceof ImageView){
