@@ -27,8 +27,8 @@ public class InterstitialAdapter extends InterstitialAdBase {
     public void load(Context context, Map<String, Object> params, AdListener<InterstitialAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
         AdTracker<InterstitialAdBase> tracker = new AdTracker<>();
-        AdEventTracker<InterstitialAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<InterstitialAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdEventTracker<InterstitialAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<InterstitialAdBase> callback = new AdListenerWrapper<>(tracker, reporter, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         // Kept so that show() reports against the same wrapper that this load used.
         loadCallback = callback;

@@ -57,8 +57,8 @@ public class NativeAdAdapter extends NativeAdBase {
     public void load(Context context, Map<String, Object> params, AdListener<NativeAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
         AdTracker<NativeAdBase> tracker = new AdTracker<>();
-        AdEventTracker<NativeAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<NativeAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdEventTracker<NativeAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeAdBase> callback = new AdListenerWrapper<>(tracker, reporter, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         applyOptions(params);

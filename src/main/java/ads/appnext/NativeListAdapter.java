@@ -23,8 +23,8 @@ public class NativeListAdapter extends NativeListAdBase {
     public void load(Context context, Map<String, Object> params, AdListener<NativeListAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
         AdTracker<NativeListAdBase> tracker = new AdTracker<>();
-        AdEventTracker<NativeListAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<NativeListAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdEventTracker<NativeListAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeListAdBase> callback = new AdListenerWrapper<>(tracker, reporter, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");

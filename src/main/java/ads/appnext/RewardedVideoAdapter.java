@@ -28,8 +28,8 @@ public class RewardedVideoAdapter extends RewardedAdBase {
     public void load(final Context context, final Map<String, Object> params, AdListener<RewardedAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
         AdTracker<RewardedAdBase> tracker = new AdTracker<>();
-        final AdEventTracker<RewardedAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<RewardedAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        final AdEventTracker<RewardedAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<RewardedAdBase> callback = new AdListenerWrapper<>(tracker, reporter, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         if (!AdHelper.isLibraryAvailable()) {
