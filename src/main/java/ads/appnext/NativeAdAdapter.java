@@ -219,13 +219,13 @@ public class NativeAdAdapter extends NativeAdBase {
     }
 
     @Override
-    public View createView(Context context, NativeViewFactory binder, ViewGroup parent) {
+    public View createView(Context context, NativeViewFactory factory, ViewGroup parent) {
         // Local copy, so the whole bind uses one ad even if the field changes meanwhile.
         AppnextAd ad = this.ad;
         View rootView = null;
         if (ad != null) {
             // Returns null when there is no ad, no holder or no root view.
-            NativeViewHolder holder = binder.createHolder(parent);
+            NativeViewHolder holder = factory.createHolder(parent);
             if (holder != null) {
                 rootView = holder.getRootView();
                 if (rootView != null) {
