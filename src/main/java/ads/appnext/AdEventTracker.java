@@ -8,7 +8,7 @@ import java.util.Map;
 
 public interface AdEventTracker<T extends AdObject> extends AdListener<T> {
 
-    void setParamsSupplier(ParamsSupplier p);
+    void setParamsSupplier(ParamsSupplier supplier);
 
     ParamsSupplier getParamsSupplier();
 

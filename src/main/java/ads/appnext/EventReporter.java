@@ -208,8 +208,8 @@ public class EventReporter<T extends AdObject> implements AdEventTracker<T> {
     }
 
     @Override
-    public void setParamsSupplier(AdEventTracker.ParamsSupplier p) {
-        paramsSupplier = p;
+    public void setParamsSupplier(AdEventTracker.ParamsSupplier supplier) {
+        paramsSupplier = supplier;
     }
 
     @SuppressWarnings("MethodDoesntCallSuperMethod")
