@@ -244,17 +244,17 @@ public class EventReporter<T extends AdObject> implements AdEventTracker<T> {
         sink.track(eventCategory, eventAction, event);
     }
 
-    public static Map<String, Object> mergeParams(Map<String, Object> args1, Map<String, Object> args2) {
+    public static Map<String, Object> mergeParams(Map<String, Object> base, Map<String, Object> overrides) {
         Map<String, Object> args = null;
-        // Returns null only when both maps are null; otherwise a new HashMap where args2 overrides
-        // args1, so {a=1} and {a=2, b=3} give {a=2, b=3}.
-        if ((args1 != null) || (args2 != null)) {
+        // Returns null only when both maps are null; otherwise a new HashMap where overrides wins
+        // over base, so {a=1} and {a=2, b=3} give {a=2, b=3}.
+        if ((base != null) || (overrides != null)) {
             args = new HashMap<>();
-            if (args1 != null) {
-                args.putAll(args1);
+            if (base != null) {
+                args.putAll(base);
             }
-            if (args2 != null) {
-                args.putAll(args2);
+            if (overrides != null) {
+                args.putAll(overrides);
             }
         }
         return args;
