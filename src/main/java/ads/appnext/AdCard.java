@@ -22,11 +22,9 @@ public class AdCard extends BaseCard<AdCardData> {
 
     private View nopaddingView = null;
     private View defaultView = null;
-    private Context context2;
 
     public AdCard(Context context, AdCardData data) {
         super(context, data);
-        this.context2 = context;
     }
 
     @Override
