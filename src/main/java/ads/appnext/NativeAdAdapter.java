@@ -27,7 +27,7 @@ public class NativeAdAdapter extends NativeAdBase {
 
     // true when the ad was handed in by a list loader that owns the API instance
     private final boolean external;
-    private boolean mediaEnabled = true;
+    private boolean trackView = true;
     private boolean autoPlay = true;
 
     public NativeAdAdapter() {
@@ -107,7 +107,7 @@ public class NativeAdAdapter extends NativeAdBase {
     }
 
     private void applyOptions(Map<String, Object> params) {
-        mediaEnabled = AdHelper.shouldTrackView(params);
+        trackView = AdHelper.shouldTrackView(params);
         autoPlay = AdHelper.getAutoBitmapDownload(params);
     }
 
@@ -287,7 +287,7 @@ public class NativeAdAdapter extends NativeAdBase {
                     // therefore run before createView, including for handed-in ads.
                     AdHelper.notifyBind(handler, loadCallback, this);
                     AdHelper.trackViewAttach(log, handler, rootView, this, loadCallback,
-                            mediaEnabled, new View.OnAttachStateChangeListener() {
+                            trackView, new View.OnAttachStateChangeListener() {
                                 @Override
                                 public void onViewAttachedToWindow(View v) {
                                     api.adImpression(NativeAdAdapter.this.ad);

@@ -36,9 +36,9 @@ public class StartappNativeAdAdapter extends NativeAdBase {
     private final boolean external;
     /**
      * Both flags keep their true default until applyConfig overwrites them from args;
-     * bitmapDownload is later passed to attachImpressionTracking.
+     * trackView is later passed to trackViewAttach.
      */
-    private boolean bitmapDownload = true;
+    private boolean trackView = true;
     private boolean autoBitmapDownload = true;
 
     public StartappNativeAdAdapter() {
@@ -117,7 +117,7 @@ public class StartappNativeAdAdapter extends NativeAdBase {
     }
 
     private void applyConfig(Map<String, Object> args) {
-        this.bitmapDownload = AdHelper.shouldTrackView(args);
+        this.trackView = AdHelper.shouldTrackView(args);
         this.autoBitmapDownload = AdHelper.getAutoBitmapDownload(args);
     }
 
@@ -279,7 +279,7 @@ public class StartappNativeAdAdapter extends NativeAdBase {
                     // Bind is reported before impression tracking is attached, and the click
                     // listener is installed last, on the root view.
                     AdHelper.notifyBind(handler, listener, this);
-                    AdHelper.trackViewAttach(LOG, handler, root, this, listener, bitmapDownload, new View.OnAttachStateChangeListener() {
+                    AdHelper.trackViewAttach(LOG, handler, root, this, listener, trackView, new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View view) {
                             // On attach the SDK is sent an impression with the application
