@@ -32,7 +32,7 @@ public class InterstitialAdapter extends InterstitialAdBase {
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         // Kept so that show() reports against the same wrapper that this load used.
         loadCallback = callback;
-        // This check runs after tracker.start, so a missing library is still reported as code 6
+        // This check runs after tracker.setup, so a missing library is still reported as code 6
         // through the tracked callback.
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");

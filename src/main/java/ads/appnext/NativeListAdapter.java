@@ -47,7 +47,7 @@ public class NativeListAdapter extends NativeListAdBase {
 
             @Override
             public void onAdsLoaded(ArrayList<AppnextAd> ads) {
-                // A null or empty result is reported as NoFill with code 1, and adItems is left
+                // A null or empty result is reported as NoFill with code 1, and nativeAds is left
                 // unchanged.
                 if (ads == null || ads.size() <= 0) {
                     log.debug("onAdsLoadedError:NoFill");

@@ -86,8 +86,8 @@ public class RewardedVideoAdapter extends RewardedAdBase {
                 callback.onDismissed(RewardedVideoAdapter.this);
             }
         });
-        // Only the video-ended event grants a reward, with an empty AdReward. It is registered for
-        // both video types.
+        // Only the video-ended event grants a reward, with an empty RewardInfo. It is registered
+        // for both video types.
         ad.setOnVideoEndedCallback(new OnVideoEnded() {
             @Override
             public void videoEnded() {

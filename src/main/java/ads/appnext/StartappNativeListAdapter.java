@@ -41,7 +41,7 @@ public class StartappNativeListAdapter extends NativeListAdBase {
             LOG.debug("onFailed not inited!");
             AdHelper.notifyFailed(handler, listener, StartappNativeListAdapter.this, 4, "not inited", "not inited");
         } else {
-            // The limit comes from a fresh config built from args, not from this.config, and is
+            // The limit comes from a fresh config built from args, not from this.adConfig, and is
             // passed unchanged to setAdsNumber, so a limit of 3 asks the SDK for 3 ads.
             int limit = AdHelper.getAdConfig(args).getAdCount();
             final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
@@ -202,7 +202,7 @@ public class StartappNativeListAdapter extends NativeListAdBase {
                             listener.onFailed(StartappNativeListAdapter.this, 1, "fail", "fail");
                         }
                     });
-            // onLoad follows the loadAd call and tracker.finish follows onLoad; the outcome
+            // onLoad follows the loadAd call and tracker.start follows onLoad; the outcome
             // arrives later through the AdEventListener.
             listener.onLoad(StartappNativeListAdapter.this);
             tracker.start();
