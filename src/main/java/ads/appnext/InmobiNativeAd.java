@@ -173,15 +173,15 @@ public class InmobiNativeAd extends NativeAdBase {
 	}
 
 	// loads the image url of the given object into the view
-	public void bindClickView(Object targetObj, View clickView) {
+	public void loadImage(Object image, View view) {
 		// Only a NativeAdData carries a url; any other object, null included, leaves the view
 		// untouched.
-		if(targetObj instanceof NativeAdData){
-			String url = ((NativeAdData)targetObj).getUrl();
+		if(image instanceof NativeAdData){
+			String url = ((NativeAdData)image).getUrl();
 			// An empty url is skipped; otherwise the image is loaded into the view through an
 			// ImageLoader target built from the view.
 			if(!StringUtils.isEmpty(url)){
-				ImageLoader.getInstance().load(url ,ViewUtils.toImageView(clickView));
+				ImageLoader.getInstance().load(url ,ViewUtils.toImageView(view));
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class InmobiNativeAd extends NativeAdBase {
 		
 		View iconView = holder.getIconView();
 		if(iconView != null){
-			bindClickView(getIconObject(), iconView);
+			loadImage(getIconObject(), iconView);
 		}
 		
 		// When present, the holder's title, body, call-to-action, price and rating-text views must
@@ -248,7 +248,7 @@ public class InmobiNativeAd extends NativeAdBase {
 		// The image is bound only when the holder's image view is an ImageView, and it is then
 		// made visible.
 		if(adObjectView instanceof ImageView){
-			bindClickView(getAdObject(), adObjectView);
+			loadImage(getAdObject(), adObjectView);
 			adObjectView.setVisibility(View.VISIBLE);
 		}
 				
