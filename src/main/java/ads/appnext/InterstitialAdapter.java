@@ -27,12 +27,12 @@ public class InterstitialAdapter extends InterstitialAdBase {
     public void load(Context context, Map<String, Object> params, AdListener<InterstitialAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
         AdTracker<InterstitialAdBase> tracker = new AdTracker<>();
-        AdEventTracker<InterstitialAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<InterstitialAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdEventTracker<InterstitialAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<InterstitialAdBase> callback = new AdListenerWrapper<>(tracker, reporter, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         // Kept so that show() reports against the same wrapper that this load used.
         loadCallback = callback;
-        // This check runs after tracker.start, so a missing library is still reported as code 6
+        // This check runs after tracker.setup, so a missing library is still reported as code 6
         // through the tracked callback.
         if (!AdHelper.isLibraryAvailable()) {
             log.debug("onFailed library not exist");

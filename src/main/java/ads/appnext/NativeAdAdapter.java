@@ -27,7 +27,7 @@ public class NativeAdAdapter extends NativeAdBase {
 
     // true when the ad was handed in by a list loader that owns the API instance
     private final boolean external;
-    private boolean mediaEnabled = true;
+    private boolean trackView = true;
     private boolean autoPlay = true;
 
     public NativeAdAdapter() {
@@ -57,8 +57,8 @@ public class NativeAdAdapter extends NativeAdBase {
     public void load(Context context, Map<String, Object> params, AdListener<NativeAdBase> inputCallback) {
         adConfig = AdHelper.getAdConfig(params);
         AdTracker<NativeAdBase> tracker = new AdTracker<>();
-        AdEventTracker<NativeAdBase> adParams = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
-        final AdListenerWrapper<NativeAdBase> callback = new AdListenerWrapper<>(tracker, adParams, inputCallback);
+        AdEventTracker<NativeAdBase> reporter = AdHelper.createEventTracker(AdHelper.getAdUnitId(params), this);
+        final AdListenerWrapper<NativeAdBase> callback = new AdListenerWrapper<>(tracker, reporter, inputCallback);
         tracker.setup(this, AdHelper.getTimeout(params), callback, log);
         loadCallback = callback;
         applyOptions(params);
@@ -107,7 +107,7 @@ public class NativeAdAdapter extends NativeAdBase {
     }
 
     private void applyOptions(Map<String, Object> params) {
-        mediaEnabled = AdHelper.shouldTrackView(params);
+        trackView = AdHelper.shouldTrackView(params);
         autoPlay = AdHelper.getAutoBitmapDownload(params);
     }
 
@@ -219,13 +219,13 @@ public class NativeAdAdapter extends NativeAdBase {
     }
 
     @Override
-    public View createView(Context context, NativeViewFactory binder, ViewGroup parent) {
+    public View createView(Context context, NativeViewFactory factory, ViewGroup parent) {
         // Local copy, so the whole bind uses one ad even if the field changes meanwhile.
         AppnextAd ad = this.ad;
         View rootView = null;
         if (ad != null) {
             // Returns null when there is no ad, no holder or no root view.
-            NativeViewHolder holder = binder.createHolder(parent);
+            NativeViewHolder holder = factory.createHolder(parent);
             if (holder != null) {
                 rootView = holder.getRootView();
                 if (rootView != null) {
@@ -287,7 +287,7 @@ public class NativeAdAdapter extends NativeAdBase {
                     // therefore run before createView, including for handed-in ads.
                     AdHelper.notifyBind(handler, loadCallback, this);
                     AdHelper.trackViewAttach(log, handler, rootView, this, loadCallback,
-                            mediaEnabled, new View.OnAttachStateChangeListener() {
+                            trackView, new View.OnAttachStateChangeListener() {
                                 @Override
                                 public void onViewAttachedToWindow(View v) {
                                     api.adImpression(NativeAdAdapter.this.ad);

@@ -36,9 +36,9 @@ public class StartappNativeAdAdapter extends NativeAdBase {
     private final boolean external;
     /**
      * Both flags keep their true default until applyConfig overwrites them from args;
-     * bitmapDownload is later passed to attachImpressionTracking.
+     * trackView is later passed to trackViewAttach.
      */
-    private boolean bitmapDownload = true;
+    private boolean trackView = true;
     private boolean autoBitmapDownload = true;
 
     public StartappNativeAdAdapter() {
@@ -61,12 +61,12 @@ public class StartappNativeAdAdapter extends NativeAdBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void load(Context context, Map<String, Object> args, AdListener<NativeAdBase> l) {
+    public void load(Context context, Map<String, Object> args, AdListener<NativeAdBase> inputListener) {
         this.context = context.getApplicationContext();
         this.adConfig = AdHelper.getAdConfig(args);
         AdTracker tracker = new AdTracker<>();
         AdEventTracker externalTracker = AdHelper.createEventTracker(AdHelper.getAdUnitId(args), this);
-        final AdListener listener = new AdListenerWrapper<NativeAdBase>(tracker, externalTracker, l);
+        final AdListener listener = new AdListenerWrapper<NativeAdBase>(tracker, externalTracker, inputListener);
         tracker.setup(this, AdHelper.getTimeout(args), listener, LOG);
         // Stored so the click and impression callbacks, which run after load returns, report
         // through the same wrapped listener.
@@ -117,7 +117,7 @@ public class StartappNativeAdAdapter extends NativeAdBase {
     }
 
     private void applyConfig(Map<String, Object> args) {
-        this.bitmapDownload = AdHelper.shouldTrackView(args);
+        this.trackView = AdHelper.shouldTrackView(args);
         this.autoBitmapDownload = AdHelper.getAutoBitmapDownload(args);
     }
 
@@ -197,11 +197,11 @@ public class StartappNativeAdAdapter extends NativeAdBase {
         return null;
     }
 
-    public void loadImageInto(Object o, View v) {
+    public void loadImageInto(Object source, View v) {
         // Only String sources are loaded, into the view converted by ViewUtils.toImageView; null
         // or other types leave the view untouched.
-        if (o instanceof String) {
-            final String url = (String) o;
+        if (source instanceof String) {
+            final String url = (String) source;
             ImageLoader.getInstance().load(url, ViewUtils.toImageView(v));
         }
     }
@@ -245,30 +245,25 @@ public class StartappNativeAdAdapter extends NativeAdBase {
                     if (view != null) {
                         // Text slots are cast to TextView, so a holder that returns another view
                         // type here makes this throw ClassCastException.
-                        TextView _view = (TextView) view;
-                        _view.setText(getTitle());
+                        ((TextView) view).setText(getTitle());
                     }
                     view = vh.getDescriptionView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
-                        _view.setText(getDescription());
+                        ((TextView) view).setText(getDescription());
                     }
                     view = vh.getCtaView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
-                        _view.setText(getCallToAction());
+                        ((TextView) view).setText(getCallToAction());
                     }
                     view = vh.getPrivacyView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
                         // The privacy and AdChoices getters return null, so those slots receive
                         // null text.
-                        _view.setText(getPrivacyUrl());
+                        ((TextView) view).setText(getPrivacyUrl());
                     }
                     view = vh.getAdChoicesView();
                     if (view != null) {
-                        TextView _view = (TextView) view;
-                        _view.setText(getAdChoicesUrl());
+                        ((TextView) view).setText(getAdChoicesUrl());
                     }
                     view = vh.getRatingView();
                     if (view != null) {
@@ -284,7 +279,7 @@ public class StartappNativeAdAdapter extends NativeAdBase {
                     // Bind is reported before impression tracking is attached, and the click
                     // listener is installed last, on the root view.
                     AdHelper.notifyBind(handler, listener, this);
-                    AdHelper.trackViewAttach(LOG, handler, root, this, listener, bitmapDownload, new View.OnAttachStateChangeListener() {
+                    AdHelper.trackViewAttach(LOG, handler, root, this, listener, trackView, new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View view) {
                             // On attach the SDK is sent an impression with the application
