@@ -54,7 +54,7 @@ public class MainActivityTest {
     public void setUp() {
         fixture = new ScanFixture();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        cards = (ViewGroup) activity.findViewById(R.id.card_container);
+        cards = activity.findViewById(R.id.card_container);
     }
 
     static Intent next() {

@@ -66,7 +66,7 @@ public class ResultSafetyActivityTest {
     }
 
     private static ViewGroup cards(ResultSafetyActivity activity) {
-        return (ViewGroup) activity.findViewById(R.id.card_container);
+        return activity.findViewById(R.id.card_container);
     }
 
     private static String header(Intent intent) {

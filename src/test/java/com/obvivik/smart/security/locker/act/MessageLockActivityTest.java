@@ -292,7 +292,7 @@ public class MessageLockActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PasswordDialog && dialog.isShowing());
 
-        EditText pwd = (EditText) dialog.findViewById(R.id.et_locker_pwd);
+        EditText pwd = dialog.findViewById(R.id.et_locker_pwd);
         pwd.setText("9999");
         dialog.findViewById(R.id.btn_locker_ok).performClick();
         assertEquals("Wrong password, try again",
