@@ -151,9 +151,9 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // 0 is VISIBLE. The toolbar was hidden by startIntroAnimation and
+                            // The toolbar was hidden by startIntroAnimation and
                             // appears only after the app bar has landed.
-                            ScanResultActivity.this.toolbar.setVisibility(0);
+                            ScanResultActivity.this.toolbar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -170,7 +170,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            ScanResultActivity.this.buttonLayout.setVisibility(0);
+                            ScanResultActivity.this.buttonLayout.setVisibility(View.VISIBLE);
                             ScanResultActivity.this.buttonLayout.startAnimation(hideAnimation);
                         }
 
@@ -313,8 +313,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         switch (this.securityLevel) {
             case SAFETY:
                 this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
-                this.coordinatorLayout.setVisibility(8);
-                this.buttonLayout.setVisibility(8);
+                this.coordinatorLayout.setVisibility(View.GONE);
+                this.buttonLayout.setVisibility(View.GONE);
                 openSafetyResult(true);
                 finish();
                 break;
@@ -508,7 +508,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         this.resultStateView.setText(bigResultTitle);
         // A count of zero hides the line just as hideCount does, and stores 0 for a security scan.
         if (hideCount || problemCount == 0) {
-            this.problemsView.setVisibility(8);
+            this.problemsView.setVisibility(View.GONE);
             if (this.processType == AppEntity.ProcessType.SECURITY_SCAN) {
                 this.scanManager.setProblemCount(0);
                 return;
@@ -732,10 +732,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startIntroAnimation() {
-        // 4 is INVISIBLE, so toolbar and buttons keep their space but stay hidden until the intro
+        // Toolbar and buttons keep their space but stay hidden until the intro
         // animation ends.
-        this.toolbar.setVisibility(4);
-        this.buttonLayout.setVisibility(4);
+        this.toolbar.setVisibility(View.INVISIBLE);
+        this.buttonLayout.setVisibility(View.INVISIBLE);
         if (this.securityLevel != VirusEntity.SecurityLevel.SAFETY) {
             this.handler.sendEmptyMessage(0);
         }
@@ -858,14 +858,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishWithExitAnimation() {
-        // 0 is VISIBLE. Whichever of the whitelist row and the toolbar is showing gets hidden.
-        if (this.titleView.getVisibility() == 0) {
-            this.whiteListLayout.setVisibility(4);
+        // Whichever of the whitelist row and the toolbar is showing gets hidden.
+        if (this.titleView.getVisibility() == View.VISIBLE) {
+            this.whiteListLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.toolbar.setVisibility(4);
+            this.toolbar.setVisibility(View.INVISIBLE);
         }
-        this.buttonLayout.setVisibility(4);
-        this.recyclerView.setVisibility(4);
+        this.buttonLayout.setVisibility(View.INVISIBLE);
+        this.recyclerView.setVisibility(View.INVISIBLE);
         this.rootView.setBackgroundResource(R.color.blue_main);
         this.appBarLayout.setBackgroundResource(R.color.blue_main);
         // Slides the app bar down by 5 times its own height over 300 ms. fillAfter keeps it there
@@ -1288,10 +1288,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // 0.25 gives a header alpha of 0.75.
         if (alpha >= 0.0f && alpha < 1.0f) {
             this.topContent.setAlpha(1.0f - alpha);
-            this.titleView.setVisibility(4);
+            this.titleView.setVisibility(View.INVISIBLE);
         } else {
             this.topContent.setAlpha(0.0f);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 
