@@ -135,12 +135,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Type 1 is relative to the view's own size. The list starts 1.5 of its height
+                    // Relative to the view's own size: the list starts 1.5 of its height
                     // below its place and the app bar 1.4, and both slide up to rest.
-                    TranslateAnimation containerAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.5f, 1, 0.0f);
-                    TranslateAnimation contentAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.4f, 1, 0.0f);
+                    TranslateAnimation containerAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+                    TranslateAnimation contentAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
                     // Plays on the button bar once the list has arrived, as a short 100 ms rise.
-                    final TranslateAnimation hideAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.4f, 1, 0.0f);
+                    final TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
                     contentAnimation.setDuration(500L);
                     containerAnimation.setDuration(700L);
                     hideAnimation.setDuration(100L);
@@ -541,8 +541,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE, so visible cards are recorded only when scrolling stops.
-                if (newState == 0) {
+                // Visible cards are recorded only when scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ScanResultActivity.this.recordAnalysis(RecyclerViewUtils.getVisiblePositions(ScanResultActivity.this, ScanResultActivity.this.recyclerView));
                 }
             }
@@ -870,7 +870,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         this.appBarLayout.setBackgroundResource(R.color.blue_main);
         // Slides the app bar down by 5 times its own height over 300 ms. fillAfter keeps it there
         // until the safe screen opens.
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 5.0f);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 5.0f);
         animation.setDuration(300L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1314,8 +1314,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Every key returns true, so none reaches the default handling.
-        if (keyCode == 4) {
+        // Every key returns true, so none reaches the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ScanResultEvent.HandleDatas event2 = new ScanResultEvent.HandleDatas();
             EventBusRegistry.getInstance().post(event2);
             finish();
