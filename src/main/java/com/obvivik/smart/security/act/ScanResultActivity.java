@@ -97,7 +97,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private final int privacyRequestCode = 55;
     private final int uninstallRequestCode = 66;
     /**
-     * Handler message codes, also used as literals in handleMessage and the post calls.
+     * Handler message codes.
      */
     private final int checkEmptyMessage = 100;
     private final int progressMessage = 200;
@@ -128,7 +128,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * counts subtract one more card.
      */
     private boolean permissionGranted = true;
-    // 0: intro animation, 100: process next item, 200/250: progress of the current item
+    // 0: intro animation, checkEmptyMessage: process next item, progressMessage and
+    // vulnerabilityMessage: progress of the current item
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -181,13 +182,13 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ScanResultActivity.this.appBarLayout.startAnimation(contentAnimation);
                     ScanResultActivity.this.recyclerView.startAnimation(containerAnimation);
                     return;
-                case 100:
+                case checkEmptyMessage:
                     if (ScanResultActivity.this.scanItems.size() >= 0) {
                         ScanResultActivity.this.processNextItem();
                         return;
                     }
                     return;
-                case 200:
+                case progressMessage:
                     // The progress row is looked up on every tick. If the row at currentIndex is
                     // not bound, or is another kind, no further tick is posted and the item stays.
                     RecyclerView.ViewHolder holderTemp = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
@@ -205,7 +206,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         // second. The tick at 100 still runs before removal.
                         ScanResultActivity.this.progress += 10;
                         if (ScanResultActivity.this.progress <= 100) {
-                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(200, 30L);
+                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(ScanResultActivity.this.progressMessage, 30L);
                             return;
                         }
                         // Reset before removal so the next animated item starts from an empty bar.
@@ -214,14 +215,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     return;
-                case 250:
+                case vulnerabilityMessage:
                     RecyclerView.ViewHolder holderTemp2 = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
                     if (holderTemp2 instanceof ScanResultAdapter.VulnerabilityViewHolder) {
                         ScanResultAdapter.VulnerabilityViewHolder holder2 = (ScanResultAdapter.VulnerabilityViewHolder) holderTemp2;
                         holder2.progressBar.setProgress(ScanResultActivity.this.progress);
                         ScanResultActivity.this.progress += 10;
                         if (ScanResultActivity.this.progress <= 100) {
-                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(250, 30L);
+                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(ScanResultActivity.this.vulnerabilityMessage, 30L);
                             return;
                         }
                         ScanResultActivity.this.progress = 0;
@@ -761,7 +762,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Handles the item at currentIndex. Items that finish at once, or after a progress animation,
-     * are removed, and message 100 then brings the next one. APPLOCK_TWO, USEAGE and TROJAN wait
+     * are removed, and checkEmptyMessage brings the next one. APPLOCK_TWO, USEAGE and TROJAN wait
      * for an activity result or a dialog callback instead. An empty list plays the exit animation.
      */
     private void processNextItem() {
@@ -788,7 +789,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 ScanResultAnalytics.logUsageGuide("3");
             } else if (type.equals("VULNERABILITY")) {
                 this.scanManager.handleVulnerability();
-                this.handler.sendEmptyMessageDelayed(250, 20L);
+                this.handler.sendEmptyMessageDelayed(this.vulnerabilityMessage, 20L);
             } else if (type.equals("USEAGE")) {
                 this.handled = false;
                 ToUsageDialog dialog = new ToUsageDialog(this);
@@ -838,16 +839,16 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 removeCurrentItem();
             } else if (type.equals("BROWSING")) {
                 this.scanManager.clearBrowsingHistory();
-                this.handler.sendEmptyMessageDelayed(200, 20L);
+                this.handler.sendEmptyMessageDelayed(this.progressMessage, 20L);
             } else if (type.equals("SEARCH")) {
                 this.scanManager.clearSearchHistory();
-                this.handler.sendEmptyMessageDelayed(200, 20L);
+                this.handler.sendEmptyMessageDelayed(this.progressMessage, 20L);
             } else if (type.equals("CLIPBOARD")) {
                 this.scanManager.clearClipboard();
                 removeCurrentItem();
             } else if (type.equals("GARBAGE")) {
                 this.scanManager.cleanGarbage();
-                this.handler.sendEmptyMessageDelayed(200, 20L);
+                this.handler.sendEmptyMessageDelayed(this.progressMessage, 20L);
             } else if (type.equals("VIRUS") || type.equals("PERMISSION")) {
                 removeCurrentItem();
             }
@@ -904,7 +905,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Removes the item at currentIndex and schedules message 100 after 250 ms, which processes
+     * Removes the item at currentIndex and posts checkEmptyMessage after 250 ms, which processes
      * whatever now sits at that index. The message is posted even when nothing was removed, and
      * exceptions are swallowed.
      */
@@ -915,7 +916,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 this.adapter.notifyItemRemoved(this.currentIndex);
             }
             this.adapter.notifyDataSetChanged();
-            this.handler.sendEmptyMessageDelayed(100, 250L);
+            this.handler.sendEmptyMessageDelayed(this.checkEmptyMessage, 250L);
             int delay = 250;
             refreshAfterRemoval(delay);
         } catch (Exception e) {
@@ -1253,7 +1254,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     /**
      * index must be a valid position in scanItems. Unlike removeCurrentItem, this does not post
-     * message 100; processing resumes only once nothing but VIRUS and PERMISSION cards remain.
+     * checkEmptyMessage; processing resumes once nothing but VIRUS and PERMISSION cards remain.
      */
     private void removeItemAt(int index) {
         this.scanItems.remove(index);
