@@ -86,8 +86,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private ImageView backgroundImage;
     private Button processButton;
     /**
-     * These request codes also appear as literals in the click handlers, processNextItem and
-     * onActivityResult, so a changed value must be changed at every use.
+     * Request codes of the screens, dialogs and usage-access requests this page starts.
      */
     private final int noneCode = 0;
     private final int garbageRequestCode = 11;
@@ -574,30 +573,30 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     if (tag.equals("PRIVACY")) {
                         Intent intent = new Intent(ScanResultActivity.this, UninstallAppActivity.class);
                         intent.putExtra(Constant.ProcessKey.ProcessType, ScanResultActivity.this.processType);
-                        // The card is removed when this screen returns result code 55.
-                        ScanResultActivity.this.startActivityForResult(intent, 55);
+                        // The card is removed when this screen returns its request code.
+                        ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.privacyRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.PERMISSION);
                         return;
                     }
                     if (tag.equals("BROWSING")) {
                         Intent intent2 = new Intent(ScanResultActivity.this, BrowsingHistoryActivity.class);
-                        ScanResultActivity.this.startActivityForResult(intent2, 33);
+                        ScanResultActivity.this.startActivityForResult(intent2, ScanResultActivity.this.browsingRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.BROWSING);
                         return;
                     }
                     if (tag.equals("SEARCH")) {
                         Intent intent3 = new Intent(ScanResultActivity.this, SearchHistoryActivity.class);
-                        ScanResultActivity.this.startActivityForResult(intent3, 44);
+                        ScanResultActivity.this.startActivityForResult(intent3, ScanResultActivity.this.searchRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.SEARCH);
                         return;
                     }
                     if (tag.equals("CLIPBOARD")) {
                         // The card is removed only when the dialog reports dataCleaned.
-                        ScanResultActivity.this.showCleanDialog(22, tag);
+                        ScanResultActivity.this.showCleanDialog(ScanResultActivity.this.clipboardRequestCode, tag);
                         ScanResultActivity.this.scanManager.handleClipboardClick();
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.CLIP);
                     } else if (tag.equals("GARBAGE")) {
-                        ScanResultActivity.this.showCleanDialog(11, tag);
+                        ScanResultActivity.this.showCleanDialog(ScanResultActivity.this.garbageRequestCode, tag);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.JUNK);
                     }
                 }
@@ -621,7 +620,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         ScanResultActivity.this.currentIndex = index;
                         AppInfo obj = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
                         // The uninstall runs only for a package that is still installed; the
-                        // outcome arrives as request 66.
+                        // outcome arrives as uninstallRequestCode.
                         if (obj != null && PackageUtils.isInstalled(ScanResultActivity.this, obj.getPackageName())) {
                             ScanResultActivity.this.uninstallPackage(obj.getPackageName());
                             List<String> pkgNames = new ArrayList<>();
@@ -652,33 +651,33 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 }
                 if (tag.equals("USEAGE")) {
                     ScanResultActivity.this.handled = true;
-                    ScanResultActivity.this.requestUsageAccess(77);
+                    ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.usageRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.USAGE);
                     ScanResultAnalytics.logUsageGuide("3");
                     return;
                 }
-                // handled is not set here. The result for 88 removes the card whatever the result
-                // code.
+                // handled is not set here. The result for appLockGuideRequestCode removes the card
+                // whatever the result code.
                 if (tag.equals("APPLOCK_ONE")) {
                     AppPreferences.getInstance().setAppLockerVisited(true);
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCK_STATE, true);
                     Intent intent = new Intent(ScanResultActivity.this, AppLockerActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromScanResultUsageCard);
-                    ScanResultActivity.this.startActivityForResult(intent, 88);
+                    ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.appLockGuideRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.APP_LOCK_GUIDE);
                     return;
                 }
                 if (tag.equals("APPLOCK_TWO")) {
                     ScanResultActivity.this.handled = true;
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, true);
-                    ScanResultActivity.this.requestUsageAccess(99);
+                    ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.appLockUsageRequestCode);
                     ScanResultAnalytics.logUsageGuide("3");
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.APP_LOCK_USAGE);
                     return;
                 }
                 if (tag.equals("VULNERABILITY")) {
                     Intent intentto = new Intent(ScanResultActivity.this, VulnerabilityDetailsActivity.class);
-                    ScanResultActivity.this.startActivityForResult(intentto, 111);
+                    ScanResultActivity.this.startActivityForResult(intentto, ScanResultActivity.this.vulnerabilityRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.VULNERABILITY);
                 }
             }
@@ -716,9 +715,9 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     private void uninstallPackage(String pkgName) {
         Uri packageURI = Uri.parse("package:" + pkgName);
-        // The system uninstall screen reports back as 66 whether or not the user confirmed, so
-        // onActivityResult checks whether the package is still installed.
-        startActivityForResult(new Intent("android.intent.action.DELETE", packageURI), 66);
+        // The system uninstall screen reports back as uninstallRequestCode whether or not the user
+        // confirmed, so onActivityResult checks whether the package is still installed.
+        startActivityForResult(new Intent("android.intent.action.DELETE", packageURI), this.uninstallRequestCode);
     }
 
     private void showCleanDialog(int caller, final String tag) {
@@ -785,7 +784,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 // handled false lets the result continue the chain rather than remove only this
                 // card.
                 this.handled = false;
-                requestUsageAccess(99);
+                requestUsageAccess(this.appLockUsageRequestCode);
                 ScanResultAnalytics.logUsageGuide("3");
             } else if (type.equals("VULNERABILITY")) {
                 this.scanManager.handleVulnerability();
@@ -796,7 +795,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 dialog.setOnBtnClickListener(new ToUsageDialog.OnBtnClickListener() {
                     @Override
                     public void onContinue() {
-                        ScanResultActivity.this.requestUsageAccess(77);
+                        ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.usageRequestCode);
                         ScanResultAnalytics.logUsageGuide("3");
                     }
 
@@ -1082,29 +1081,29 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Screens opened with 33, 44, 55 and 111 report completion by returning their request code
-        // as the result code.
+        // The browsing, search, privacy and vulnerability screens report completion by returning
+        // their request code as the result code.
         switch (requestCode) {
-            case 33:
+            case browsingRequestCode:
                 if (resultCode == requestCode) {
                     removeItemsDelayed("BROWSING");
                     return;
                 }
                 return;
-            case 44:
+            case searchRequestCode:
                 if (resultCode == requestCode) {
                     removeItemsDelayed("SEARCH");
                     return;
                 }
                 return;
-            case 55:
+            case privacyRequestCode:
                 if (resultCode == requestCode) {
                     removeItemsDelayed("PRIVACY");
                 }
                 // Refreshed whatever the result, using the apps ScanManager now reports.
                 refreshPrivacyItem();
                 return;
-            case 66:
+            case uninstallRequestCode:
                 if (this.scanItems.size() > this.currentIndex) {
                     ScanResultItem item = this.scanItems.get(this.currentIndex);
                     if (item.getType().equalsIgnoreCase("TROJAN")) {
@@ -1142,16 +1141,16 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 return;
-            case 77:
-                handleUsagePermissionResult(77, "USEAGE");
+            case usageRequestCode:
+                handleUsagePermissionResult(this.usageRequestCode, "USEAGE");
                 return;
-            case 88:
+            case appLockGuideRequestCode:
                 removeItemsDelayed("APPLOCK_ONE");
                 return;
-            case 99:
-                handleUsagePermissionResult(99, "APPLOCK_TWO");
+            case appLockUsageRequestCode:
+                handleUsagePermissionResult(this.appLockUsageRequestCode, "APPLOCK_TWO");
                 return;
-            case 111:
+            case vulnerabilityRequestCode:
                 if (resultCode == requestCode) {
                     this.scanManager.handleVulnerability();
                     removeItemsDelayed("VULNERABILITY");
@@ -1409,19 +1408,19 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         if (CommonUtils.isUsageStatsSupported(this)) {
             if (!CommonUtils.hasUsageStatsPermission(this)) {
                 switch (requestCode) {
-                    case 77:
+                    case usageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.USAGE_PERMISSION_GUID, false);
                         break;
-                    case 99:
+                    case appLockUsageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, false);
                         break;
                 }
             } else {
                 switch (requestCode) {
-                    case 77:
+                    case usageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.USAGE_PERMISSION_GUID, true);
                         break;
-                    case 99:
+                    case appLockUsageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, true);
                         break;
                 }
