@@ -717,7 +717,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         Uri packageURI = Uri.parse("package:" + pkgName);
         // The system uninstall screen reports back as uninstallRequestCode whether or not the user
         // confirmed, so onActivityResult checks whether the package is still installed.
-        startActivityForResult(new Intent("android.intent.action.DELETE", packageURI), this.uninstallRequestCode);
+        startActivityForResult(new Intent(Intent.ACTION_DELETE, packageURI), this.uninstallRequestCode);
     }
 
     private void showCleanDialog(int caller, final String tag) {
