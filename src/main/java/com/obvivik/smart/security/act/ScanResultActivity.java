@@ -194,7 +194,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     if (holderTemp instanceof ScanResultAdapter.ProgressViewHolder) {
                         ScanResultAdapter.ProgressViewHolder holder = (ScanResultAdapter.ProgressViewHolder) holderTemp;
                         holder.progressBar.setProgress(ScanResultActivity.this.progress);
-                        if (((ScanResultItem) ScanResultActivity.this.scanItems.get(ScanResultActivity.this.currentIndex)).getType().equals("GARBAGE")) {
+                        if (ScanResultActivity.this.scanItems.get(ScanResultActivity.this.currentIndex).getType().equals("GARBAGE")) {
                             // Shrinks the displayed size on each tick by the current progress
                             // fraction. Starting from 1000 bytes, progress 0 keeps 1000, 10 gives
                             // 900, 20 gives 720, and at 100 it reaches 0.
@@ -431,17 +431,17 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.rootView = (ViewGroup) findViewById(R.id.root);
-        this.appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        this.titleView = (TextView) findViewById(R.id.toobar_title);
-        this.whiteListLayout = (RelativeLayout) findViewById(R.id.rl_white_list);
-        this.resultStateView = (TextView) findViewById(R.id.tv_result_state);
-        this.problemsView = (TextView) findViewById(R.id.tv_result_problems);
-        this.backgroundImage = (ImageView) findViewById(R.id.im_background);
-        this.topContent = (LinearLayout) findViewById(R.id.ll_top_content);
-        this.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        this.buttonLayout = (RelativeLayout) findViewById(R.id.rl_btn);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.rootView = findViewById(R.id.root);
+        this.appBarLayout = findViewById(R.id.app_bar);
+        this.titleView = findViewById(R.id.toobar_title);
+        this.whiteListLayout = findViewById(R.id.rl_white_list);
+        this.resultStateView = findViewById(R.id.tv_result_state);
+        this.problemsView = findViewById(R.id.tv_result_problems);
+        this.backgroundImage = findViewById(R.id.im_background);
+        this.topContent = findViewById(R.id.ll_top_content);
+        this.coordinatorLayout = findViewById(R.id.coordinator);
+        this.buttonLayout = findViewById(R.id.rl_btn);
         applyTitleGradient();
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -530,13 +530,13 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupRecyclerView() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.result_desc);
+        this.recyclerView = findViewById(R.id.result_desc);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         this.adapter = new ScanResultAdapter(this, this.scanItems, this.processType);
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setItemAnimator(new ListItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        this.processButton = (Button) findViewById(R.id.btn_process);
+        this.processButton = findViewById(R.id.btn_process);
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -618,7 +618,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ScanResultActivity.this.handled = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
-                        AppInfo obj = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
+                        AppInfo obj = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
                         // The uninstall runs only for a package that is still installed; the
                         // outcome arrives as uninstallRequestCode.
                         if (obj != null && PackageUtils.isInstalled(ScanResultActivity.this, obj.getPackageName())) {
@@ -636,7 +636,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ScanResultActivity.this.handled = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
-                        AppInfo obj2 = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
+                        AppInfo obj2 = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
                         if (obj2 == null) {
                             return;
                         }
@@ -688,7 +688,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 try {
                     if ("TROJAN".equals(tag)) {
                         if (index < ScanResultActivity.this.scanItems.size()) {
-                            AppInfo info = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
+                            AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
                             if (info != null) {
                                 // Ignored apps are marked and passed to ScanManager before the
                                 // card goes.
