@@ -235,12 +235,12 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.It
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            descText = (TextView) itemView.findViewById(R.id.tv_desc);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
-            actionButton = (Button) itemView.findViewById(R.id.btn_action);
-            ignoreButton = (Button) itemView.findViewById(R.id.btn_ignore);
+            icon = itemView.findViewById(R.id.iv_icon);
+            titleText = itemView.findViewById(R.id.tv_title);
+            descText = itemView.findViewById(R.id.tv_desc);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            actionButton = itemView.findViewById(R.id.btn_action);
+            ignoreButton = itemView.findViewById(R.id.btn_ignore);
         }
     }
 

@@ -27,7 +27,7 @@ public class SearchHistoryActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.search_history);
         setSupportActionBar(toolbar);
         ((ListView) findViewById(R.id.lv_search)).setAdapter(new ArrayAdapter<>(this,

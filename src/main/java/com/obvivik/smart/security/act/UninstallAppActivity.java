@@ -46,7 +46,7 @@ public class UninstallAppActivity extends ToolbarActivity {
             labels.add(app.getAppName());
         }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
-        ListView list = (ListView) findViewById(R.id.lv_apps);
+        ListView list = findViewById(R.id.lv_apps);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
