@@ -140,10 +140,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     TranslateAnimation containerAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
                     TranslateAnimation contentAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
                     // Plays on the button bar once the list has arrived, as a short 100 ms rise.
-                    final TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
+                    final TranslateAnimation buttonBarAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
                     contentAnimation.setDuration(500L);
                     containerAnimation.setDuration(700L);
-                    hideAnimation.setDuration(100L);
+                    buttonBarAnimation.setDuration(100L);
                     contentAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -171,7 +171,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             ScanResultActivity.this.buttonLayout.setVisibility(View.VISIBLE);
-                            ScanResultActivity.this.buttonLayout.startAnimation(hideAnimation);
+                            ScanResultActivity.this.buttonLayout.startAnimation(buttonBarAnimation);
                         }
 
                         @Override
@@ -215,10 +215,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     }
                     return;
                 case vulnerabilityMessage:
-                    RecyclerView.ViewHolder holderTemp2 = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
-                    if (holderTemp2 instanceof ScanResultAdapter.VulnerabilityViewHolder) {
-                        ScanResultAdapter.VulnerabilityViewHolder holder2 = (ScanResultAdapter.VulnerabilityViewHolder) holderTemp2;
-                        holder2.progressBar.setProgress(ScanResultActivity.this.progress);
+                    RecyclerView.ViewHolder vulnerabilityHolderTemp = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
+                    if (vulnerabilityHolderTemp instanceof ScanResultAdapter.VulnerabilityViewHolder) {
+                        ScanResultAdapter.VulnerabilityViewHolder vulnerabilityHolder = (ScanResultAdapter.VulnerabilityViewHolder) vulnerabilityHolderTemp;
+                        vulnerabilityHolder.progressBar.setProgress(ScanResultActivity.this.progress);
                         ScanResultActivity.this.progress += 10;
                         if (ScanResultActivity.this.progress <= 100) {
                             ScanResultActivity.this.handler.sendEmptyMessageDelayed(ScanResultActivity.this.vulnerabilityMessage, 30L);
@@ -579,14 +579,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     if (tag.equals("BROWSING")) {
-                        Intent intent2 = new Intent(ScanResultActivity.this, BrowsingHistoryActivity.class);
-                        ScanResultActivity.this.startActivityForResult(intent2, ScanResultActivity.this.browsingRequestCode);
+                        Intent intent = new Intent(ScanResultActivity.this, BrowsingHistoryActivity.class);
+                        ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.browsingRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.BROWSING);
                         return;
                     }
                     if (tag.equals("SEARCH")) {
-                        Intent intent3 = new Intent(ScanResultActivity.this, SearchHistoryActivity.class);
-                        ScanResultActivity.this.startActivityForResult(intent3, ScanResultActivity.this.searchRequestCode);
+                        Intent intent = new Intent(ScanResultActivity.this, SearchHistoryActivity.class);
+                        ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.searchRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.SEARCH);
                         return;
                     }
@@ -618,13 +618,13 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ScanResultActivity.this.handled = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
-                        AppInfo obj = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
+                        AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
                         // The uninstall runs only for a package that is still installed; the
                         // outcome arrives as uninstallRequestCode.
-                        if (obj != null && PackageUtils.isInstalled(ScanResultActivity.this, obj.getPackageName())) {
-                            ScanResultActivity.this.uninstallPackage(obj.getPackageName());
+                        if (info != null && PackageUtils.isInstalled(ScanResultActivity.this, info.getPackageName())) {
+                            ScanResultActivity.this.uninstallPackage(info.getPackageName());
                             List<String> pkgNames = new ArrayList<>();
-                            pkgNames.add(obj.getPackageName());
+                            pkgNames.add(info.getPackageName());
                             ScanResultAnalytics.logTrojanAction("0", "0", pkgNames);
                             return;
                         }
@@ -636,15 +636,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ScanResultActivity.this.handled = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
-                        AppInfo obj2 = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
-                        if (obj2 == null) {
+                        AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
+                        if (info == null) {
                             return;
                         }
-                        List<String> pkgNames2 = new ArrayList<>();
-                        pkgNames2.add(obj2.getPackageName());
-                        ScanResultAnalytics.logTrojanAction("0", "2", pkgNames2);
+                        List<String> pkgNames = new ArrayList<>();
+                        pkgNames.add(info.getPackageName());
+                        ScanResultAnalytics.logTrojanAction("0", "2", pkgNames);
                         // The card is removed right away, not through an activity result.
-                        ScanResultActivity.this.scanManager.removeVirusApp(obj2);
+                        ScanResultActivity.this.scanManager.removeVirusApp(info);
                     }
                     ScanResultActivity.this.removeItemAt(index);
                     return;
@@ -676,8 +676,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (tag.equals("VULNERABILITY")) {
-                    Intent intentto = new Intent(ScanResultActivity.this, VulnerabilityDetailsActivity.class);
-                    ScanResultActivity.this.startActivityForResult(intentto, ScanResultActivity.this.vulnerabilityRequestCode);
+                    Intent intent = new Intent(ScanResultActivity.this, VulnerabilityDetailsActivity.class);
+                    ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.vulnerabilityRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.VULNERABILITY);
                 }
             }
@@ -812,23 +812,23 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 removeCurrentItem();
             } else if (type.equals("TROJAN")) {
                 this.handled = false;
-                AppInfo obj = (AppInfo) this.scanItems.get(this.currentIndex).getData();
-                uninstallPackage(obj.getPackageName());
+                AppInfo info = (AppInfo) this.scanItems.get(this.currentIndex).getData();
+                uninstallPackage(info.getPackageName());
                 List<String> pkgNames = new ArrayList<>();
-                pkgNames.add(obj.getPackageName());
+                pkgNames.add(info.getPackageName());
                 ScanResultAnalytics.logTrojanAction("0", "0", pkgNames);
             } else if (type.equals("TROJAN_FILE")) {
                 this.handled = false;
-                AppInfo obj2 = (AppInfo) this.scanItems.get(this.currentIndex).getData();
-                String path = obj2.getFilePath();
+                AppInfo info = (AppInfo) this.scanItems.get(this.currentIndex).getData();
+                String path = info.getFilePath();
                 // The card is removed whether or not the file was still there.
                 if (FileUtils.exists(path)) {
                     FileUtils.delete(path);
                 }
                 removeCurrentItem();
-                List<String> pkgNames2 = new ArrayList<>();
-                pkgNames2.add(obj2.getPackageName());
-                ScanResultAnalytics.logTrojanAction("0", "2", pkgNames2);
+                List<String> pkgNames = new ArrayList<>();
+                pkgNames.add(info.getPackageName());
+                ScanResultAnalytics.logTrojanAction("0", "2", pkgNames);
             } else if (type.equals("PRIVACY")) {
                 if (this.processType.equals(AppEntity.ProcessType.SECURITY_SCAN)) {
                     this.scanManager.handlePrivacyRisks();
@@ -874,17 +874,17 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         animation.setDuration(300L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation animation2) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation animation2) {
+            public void onAnimationEnd(Animation animation) {
                 ScanResultActivity.this.openSafetyResult(false);
                 ScanResultActivity.this.finish();
             }
 
             @Override
-            public void onAnimationRepeat(Animation animation2) {
+            public void onAnimationRepeat(Animation animation) {
             }
         });
         animation.setFillAfter(true);
@@ -1316,8 +1316,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key returns true, so none reaches the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ScanResultEvent.HandleDatas event2 = new ScanResultEvent.HandleDatas();
-            EventBusRegistry.getInstance().post(event2);
+            ScanResultEvent.HandleDatas handledEvent = new ScanResultEvent.HandleDatas();
+            EventBusRegistry.getInstance().post(handledEvent);
             finish();
         }
         return true;
@@ -1344,12 +1344,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // repeat the type before them or add NONE.
         LibConstants.AnalyseScanResultEnum record = LibConstants.AnalyseScanResultEnum.NONE;
         for (int i = 0; i < analysis.size(); i++) {
-            int j = analysis.get(i).intValue();
+            int position = analysis.get(i).intValue();
             // A position beyond the list ends the loop.
-            if (j >= this.scanItems.size()) {
+            if (position >= this.scanItems.size()) {
                 break;
             }
-            String type = this.scanItems.get(j).getType();
+            String type = this.scanItems.get(position).getType();
             if (type.equals("PROTECTION")) {
                 record = LibConstants.AnalyseScanResultEnum.REAL_TIME_PROTECTION;
             } else if (type.equals("TROJAN") || type.equals("TROJAN_FILE")) {
