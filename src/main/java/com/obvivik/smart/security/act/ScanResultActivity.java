@@ -916,8 +916,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             }
             this.adapter.notifyDataSetChanged();
             this.handler.sendEmptyMessageDelayed(this.checkEmptyMessage, 250L);
-            int delay = 250;
-            refreshAfterRemoval(delay);
+            refreshAfterRemoval(250);
         } catch (Exception e) {
         }
     }
