@@ -115,7 +115,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * Uninstall and usage-access results use it to choose between removing only that card and
      * moving on to the next item.
      */
-    private boolean handled = false;
+    private boolean cardAction = false;
     /**
      * Position in scanItems of the item being processed. Removing the item at this position lets
      * the next one slide into it, so the chain keeps the index and only moves it past a trojan
@@ -607,7 +607,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             public void onFinshed(String tag, int index) {
                 if ("PROTECTION".equalsIgnoreCase(tag)) {
                     ScanManager.getInstance().enableProtection();
-                    // handled is not set here; the card is removed by type after a short delay.
+                    // cardAction is not set here; the card is removed by type after a short delay.
                     ScanResultActivity.this.removeItemsDelayed(tag);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.REAL_TIME_PROTECTION);
                     return;
@@ -615,7 +615,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 if ("TROJAN".equalsIgnoreCase(tag)) {
                     // Marks a card action, so the uninstall result removes just this card and does
                     // not continue with the next item.
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
                         AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
@@ -633,7 +633,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (tag.equalsIgnoreCase("TROJAN_FILE")) {
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
                         AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
@@ -650,14 +650,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (tag.equals("USEAGE")) {
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.usageRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.USAGE);
                     ScanResultAnalytics.logUsageGuide("3");
                     return;
                 }
-                // handled is not set here. The result for appLockGuideRequestCode removes the card
-                // whatever the result code.
+                // cardAction is not set here. The result for appLockGuideRequestCode removes the
+                // card whatever the result code.
                 if (tag.equals("APPLOCK_ONE")) {
                     AppPreferences.getInstance().setAppLockerVisited(true);
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCK_STATE, true);
@@ -668,7 +668,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (tag.equals("APPLOCK_TWO")) {
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, true);
                     ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.appLockUsageRequestCode);
                     ScanResultAnalytics.logUsageGuide("3");
@@ -781,16 +781,16 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCK_STATE, false);
                 removeCurrentItem();
             } else if (type.equals("APPLOCK_TWO")) {
-                // handled false lets the result continue the chain rather than remove only this
+                // cardAction false lets the result continue the chain rather than remove only this
                 // card.
-                this.handled = false;
+                this.cardAction = false;
                 requestUsageAccess(this.appLockUsageRequestCode);
                 ScanResultAnalytics.logUsageGuide("3");
             } else if (type.equals("VULNERABILITY")) {
                 this.scanManager.handleVulnerability();
                 this.handler.sendEmptyMessageDelayed(this.vulnerabilityMessage, 20L);
             } else if (type.equals("USEAGE")) {
-                this.handled = false;
+                this.cardAction = false;
                 ToUsageDialog dialog = new ToUsageDialog(this);
                 dialog.setOnBtnClickListener(new ToUsageDialog.OnBtnClickListener() {
                     @Override
@@ -811,14 +811,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 this.scanManager.enableProtection();
                 removeCurrentItem();
             } else if (type.equals("TROJAN")) {
-                this.handled = false;
+                this.cardAction = false;
                 AppInfo info = (AppInfo) this.scanItems.get(this.currentIndex).getData();
                 uninstallPackage(info.getPackageName());
                 List<String> pkgNames = new ArrayList<>();
                 pkgNames.add(info.getPackageName());
                 ScanResultAnalytics.logTrojanAction("0", "0", pkgNames);
             } else if (type.equals("TROJAN_FILE")) {
-                this.handled = false;
+                this.cardAction = false;
                 AppInfo info = (AppInfo) this.scanItems.get(this.currentIndex).getData();
                 String path = info.getFilePath();
                 // The card is removed whether or not the file was still there.
@@ -1111,7 +1111,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         if (PackageUtils.isInstalled(this, info.getPackageName())) {
                             // Declined during process-all: skip this trojan by moving the index
                             // on. Declined from the card: reset the index and stop.
-                            if (!this.handled) {
+                            if (!this.cardAction) {
                                 this.currentIndex++;
                                 processNextItem();
                                 return;
@@ -1127,7 +1127,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         this.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (ScanResultActivity.this.handled) {
+                                if (ScanResultActivity.this.cardAction) {
                                     ScanResultActivity.this.removeItemAt(ScanResultActivity.this.currentIndex);
                                     ScanResultActivity.this.currentIndex = 0;
                                     return;
@@ -1424,7 +1424,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
             }
-            if (this.handled) {
+            if (this.cardAction) {
                 removeItemsDelayed(itemType);
             } else {
                 removeCurrentItem();
