@@ -126,7 +126,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * Set false once a PERMISSION card is added and never set back. While it is false, header
      * counts subtract one more card.
      */
-    private boolean permissionGranted = true;
+    private boolean noPermissionCard = true;
     // 0: intro animation, checkEmptyMessage: process next item, progressMessage and
     // vulnerabilityMessage: progress of the current item
     private Handler handler = new Handler() {
@@ -418,7 +418,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             addItem("VIRUS", null);
         }
         if (!this.scanManager.hasPrivacyRisk()) {
-            this.permissionGranted = false;
+            this.noPermissionCard = false;
             addItem("PERMISSION", null);
         }
     }
@@ -476,7 +476,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 // RISK always has a VIRUS card, hence minus one, and minus one more for a
                 // PERMISSION card. Example: PRIVACY, BROWSING, GARBAGE, VIRUS and PERMISSION give
                 // 5 - 2 = 3 problems.
-                if (this.permissionGranted) {
+                if (this.noPermissionCard) {
                     this.problemCount = this.scanItems.size() - 1;
                 } else {
                     this.problemCount = this.scanItems.size() - 2;
@@ -488,7 +488,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 return;
             case DANGER:
                 // DANGER has no VIRUS card, so only a PERMISSION card is subtracted.
-                if (this.permissionGranted) {
+                if (this.noPermissionCard) {
                     this.problemCount = this.scanItems.size();
                 } else {
                     this.problemCount = this.scanItems.size() - 1;
@@ -1034,7 +1034,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         int count;
         // Counts every card except a PERMISSION card. It is reached only from a screen that opened
         // as DANGER, where no VIRUS card exists.
-        if (this.permissionGranted) {
+        if (this.noPermissionCard) {
             count = this.scanItems.size();
         } else {
             count = this.scanItems.size() - 1;
@@ -1057,12 +1057,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         int count;
         if (hasPermissionCheck) {
-            if (this.permissionGranted) {
+            if (this.noPermissionCard) {
                 count = this.scanItems.size();
             } else {
                 count = this.scanItems.size() - 1;
             }
-        } else if (this.permissionGranted) {
+        } else if (this.noPermissionCard) {
             count = this.scanItems.size() - 1;
         } else {
             count = this.scanItems.size() - 2;
