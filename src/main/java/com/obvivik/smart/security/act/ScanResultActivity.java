@@ -86,8 +86,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private ImageView backgroundImage;
     private Button processButton;
     /**
-     * These request codes also appear as literals in the click handlers, processNextItem and
-     * onActivityResult, so a changed value must be changed at every use.
+     * Request codes of the screens, dialogs and usage-access requests this page starts.
      */
     private final int noneCode = 0;
     private final int garbageRequestCode = 11;
@@ -97,7 +96,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private final int privacyRequestCode = 55;
     private final int uninstallRequestCode = 66;
     /**
-     * Handler message codes, also used as literals in handleMessage and the post calls.
+     * Handler message codes.
      */
     private final int checkEmptyMessage = 100;
     private final int progressMessage = 200;
@@ -116,7 +115,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * Uninstall and usage-access results use it to choose between removing only that card and
      * moving on to the next item.
      */
-    private boolean handled = false;
+    private boolean cardAction = false;
     /**
      * Position in scanItems of the item being processed. Removing the item at this position lets
      * the next one slide into it, so the chain keeps the index and only moves it past a trojan
@@ -127,23 +126,24 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * Set false once a PERMISSION card is added and never set back. While it is false, header
      * counts subtract one more card.
      */
-    private boolean permissionGranted = true;
-    // 0: intro animation, 100: process next item, 200/250: progress of the current item
+    private boolean noPermissionCard = true;
+    // 0: intro animation, checkEmptyMessage: process next item, progressMessage and
+    // vulnerabilityMessage: progress of the current item
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Type 1 is relative to the view's own size. The list starts 1.5 of its height
+                    // Relative to the view's own size: the list starts 1.5 of its height
                     // below its place and the app bar 1.4, and both slide up to rest.
-                    TranslateAnimation containerAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.5f, 1, 0.0f);
-                    TranslateAnimation contentAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.4f, 1, 0.0f);
+                    TranslateAnimation containerAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+                    TranslateAnimation contentAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
                     // Plays on the button bar once the list has arrived, as a short 100 ms rise.
-                    final TranslateAnimation hideAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.4f, 1, 0.0f);
+                    final TranslateAnimation buttonBarAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.4f, Animation.RELATIVE_TO_SELF, 0.0f);
                     contentAnimation.setDuration(500L);
                     containerAnimation.setDuration(700L);
-                    hideAnimation.setDuration(100L);
+                    buttonBarAnimation.setDuration(100L);
                     contentAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -151,9 +151,9 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // 0 is VISIBLE. The toolbar was hidden by startIntroAnimation and
+                            // The toolbar was hidden by startIntroAnimation and
                             // appears only after the app bar has landed.
-                            ScanResultActivity.this.toolbar.setVisibility(0);
+                            ScanResultActivity.this.toolbar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -170,8 +170,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            ScanResultActivity.this.buttonLayout.setVisibility(0);
-                            ScanResultActivity.this.buttonLayout.startAnimation(hideAnimation);
+                            ScanResultActivity.this.buttonLayout.setVisibility(View.VISIBLE);
+                            ScanResultActivity.this.buttonLayout.startAnimation(buttonBarAnimation);
                         }
 
                         @Override
@@ -181,20 +181,20 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ScanResultActivity.this.appBarLayout.startAnimation(contentAnimation);
                     ScanResultActivity.this.recyclerView.startAnimation(containerAnimation);
                     return;
-                case 100:
+                case checkEmptyMessage:
                     if (ScanResultActivity.this.scanItems.size() >= 0) {
                         ScanResultActivity.this.processNextItem();
                         return;
                     }
                     return;
-                case 200:
+                case progressMessage:
                     // The progress row is looked up on every tick. If the row at currentIndex is
                     // not bound, or is another kind, no further tick is posted and the item stays.
                     RecyclerView.ViewHolder holderTemp = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
                     if (holderTemp instanceof ScanResultAdapter.ProgressViewHolder) {
                         ScanResultAdapter.ProgressViewHolder holder = (ScanResultAdapter.ProgressViewHolder) holderTemp;
                         holder.progressBar.setProgress(ScanResultActivity.this.progress);
-                        if (((ScanResultItem) ScanResultActivity.this.scanItems.get(ScanResultActivity.this.currentIndex)).getType().equals("GARBAGE")) {
+                        if (ScanResultActivity.this.scanItems.get(ScanResultActivity.this.currentIndex).getType().equals("GARBAGE")) {
                             // Shrinks the displayed size on each tick by the current progress
                             // fraction. Starting from 1000 bytes, progress 0 keeps 1000, 10 gives
                             // 900, 20 gives 720, and at 100 it reaches 0.
@@ -205,7 +205,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         // second. The tick at 100 still runs before removal.
                         ScanResultActivity.this.progress += 10;
                         if (ScanResultActivity.this.progress <= 100) {
-                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(200, 30L);
+                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(ScanResultActivity.this.progressMessage, 30L);
                             return;
                         }
                         // Reset before removal so the next animated item starts from an empty bar.
@@ -214,14 +214,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     return;
-                case 250:
-                    RecyclerView.ViewHolder holderTemp2 = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
-                    if (holderTemp2 instanceof ScanResultAdapter.VulnerabilityViewHolder) {
-                        ScanResultAdapter.VulnerabilityViewHolder holder2 = (ScanResultAdapter.VulnerabilityViewHolder) holderTemp2;
-                        holder2.progressBar.setProgress(ScanResultActivity.this.progress);
+                case vulnerabilityMessage:
+                    RecyclerView.ViewHolder vulnerabilityHolderTemp = ScanResultActivity.this.recyclerView.findViewHolderForAdapterPosition(ScanResultActivity.this.currentIndex);
+                    if (vulnerabilityHolderTemp instanceof ScanResultAdapter.VulnerabilityViewHolder) {
+                        ScanResultAdapter.VulnerabilityViewHolder vulnerabilityHolder = (ScanResultAdapter.VulnerabilityViewHolder) vulnerabilityHolderTemp;
+                        vulnerabilityHolder.progressBar.setProgress(ScanResultActivity.this.progress);
                         ScanResultActivity.this.progress += 10;
                         if (ScanResultActivity.this.progress <= 100) {
-                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(250, 30L);
+                            ScanResultActivity.this.handler.sendEmptyMessageDelayed(ScanResultActivity.this.vulnerabilityMessage, 30L);
                             return;
                         }
                         ScanResultActivity.this.progress = 0;
@@ -313,8 +313,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         switch (this.securityLevel) {
             case SAFETY:
                 this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
-                this.coordinatorLayout.setVisibility(8);
-                this.buttonLayout.setVisibility(8);
+                this.coordinatorLayout.setVisibility(View.GONE);
+                this.buttonLayout.setVisibility(View.GONE);
                 openSafetyResult(true);
                 finish();
                 break;
@@ -418,7 +418,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             addItem("VIRUS", null);
         }
         if (!this.scanManager.hasPrivacyRisk()) {
-            this.permissionGranted = false;
+            this.noPermissionCard = false;
             addItem("PERMISSION", null);
         }
     }
@@ -431,17 +431,17 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.rootView = (ViewGroup) findViewById(R.id.root);
-        this.appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        this.titleView = (TextView) findViewById(R.id.toobar_title);
-        this.whiteListLayout = (RelativeLayout) findViewById(R.id.rl_white_list);
-        this.resultStateView = (TextView) findViewById(R.id.tv_result_state);
-        this.problemsView = (TextView) findViewById(R.id.tv_result_problems);
-        this.backgroundImage = (ImageView) findViewById(R.id.im_background);
-        this.topContent = (LinearLayout) findViewById(R.id.ll_top_content);
-        this.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        this.buttonLayout = (RelativeLayout) findViewById(R.id.rl_btn);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.rootView = findViewById(R.id.root);
+        this.appBarLayout = findViewById(R.id.app_bar);
+        this.titleView = findViewById(R.id.toobar_title);
+        this.whiteListLayout = findViewById(R.id.rl_white_list);
+        this.resultStateView = findViewById(R.id.tv_result_state);
+        this.problemsView = findViewById(R.id.tv_result_problems);
+        this.backgroundImage = findViewById(R.id.im_background);
+        this.topContent = findViewById(R.id.ll_top_content);
+        this.coordinatorLayout = findViewById(R.id.coordinator);
+        this.buttonLayout = findViewById(R.id.rl_btn);
         applyTitleGradient();
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +476,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 // RISK always has a VIRUS card, hence minus one, and minus one more for a
                 // PERMISSION card. Example: PRIVACY, BROWSING, GARBAGE, VIRUS and PERMISSION give
                 // 5 - 2 = 3 problems.
-                if (this.permissionGranted) {
+                if (this.noPermissionCard) {
                     this.problemCount = this.scanItems.size() - 1;
                 } else {
                     this.problemCount = this.scanItems.size() - 2;
@@ -488,7 +488,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 return;
             case DANGER:
                 // DANGER has no VIRUS card, so only a PERMISSION card is subtracted.
-                if (this.permissionGranted) {
+                if (this.noPermissionCard) {
                     this.problemCount = this.scanItems.size();
                 } else {
                     this.problemCount = this.scanItems.size() - 1;
@@ -508,7 +508,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         this.resultStateView.setText(bigResultTitle);
         // A count of zero hides the line just as hideCount does, and stores 0 for a security scan.
         if (hideCount || problemCount == 0) {
-            this.problemsView.setVisibility(8);
+            this.problemsView.setVisibility(View.GONE);
             if (this.processType == AppEntity.ProcessType.SECURITY_SCAN) {
                 this.scanManager.setProblemCount(0);
                 return;
@@ -530,19 +530,19 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupRecyclerView() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.result_desc);
+        this.recyclerView = findViewById(R.id.result_desc);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         this.adapter = new ScanResultAdapter(this, this.scanItems, this.processType);
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setItemAnimator(new ListItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        this.processButton = (Button) findViewById(R.id.btn_process);
+        this.processButton = findViewById(R.id.btn_process);
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE, so visible cards are recorded only when scrolling stops.
-                if (newState == 0) {
+                // Visible cards are recorded only when scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ScanResultActivity.this.recordAnalysis(RecyclerViewUtils.getVisiblePositions(ScanResultActivity.this, ScanResultActivity.this.recyclerView));
                 }
             }
@@ -573,30 +573,30 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     if (tag.equals("PRIVACY")) {
                         Intent intent = new Intent(ScanResultActivity.this, UninstallAppActivity.class);
                         intent.putExtra(Constant.ProcessKey.ProcessType, ScanResultActivity.this.processType);
-                        // The card is removed when this screen returns result code 55.
-                        ScanResultActivity.this.startActivityForResult(intent, 55);
+                        // The card is removed when this screen returns its request code.
+                        ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.privacyRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.PERMISSION);
                         return;
                     }
                     if (tag.equals("BROWSING")) {
-                        Intent intent2 = new Intent(ScanResultActivity.this, BrowsingHistoryActivity.class);
-                        ScanResultActivity.this.startActivityForResult(intent2, 33);
+                        Intent intent = new Intent(ScanResultActivity.this, BrowsingHistoryActivity.class);
+                        ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.browsingRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.BROWSING);
                         return;
                     }
                     if (tag.equals("SEARCH")) {
-                        Intent intent3 = new Intent(ScanResultActivity.this, SearchHistoryActivity.class);
-                        ScanResultActivity.this.startActivityForResult(intent3, 44);
+                        Intent intent = new Intent(ScanResultActivity.this, SearchHistoryActivity.class);
+                        ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.searchRequestCode);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.SEARCH);
                         return;
                     }
                     if (tag.equals("CLIPBOARD")) {
                         // The card is removed only when the dialog reports dataCleaned.
-                        ScanResultActivity.this.showCleanDialog(22, tag);
+                        ScanResultActivity.this.showCleanDialog(ScanResultActivity.this.clipboardRequestCode, tag);
                         ScanResultActivity.this.scanManager.handleClipboardClick();
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.CLIP);
                     } else if (tag.equals("GARBAGE")) {
-                        ScanResultActivity.this.showCleanDialog(11, tag);
+                        ScanResultActivity.this.showCleanDialog(ScanResultActivity.this.garbageRequestCode, tag);
                         ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.JUNK);
                     }
                 }
@@ -607,7 +607,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             public void onFinshed(String tag, int index) {
                 if ("PROTECTION".equalsIgnoreCase(tag)) {
                     ScanManager.getInstance().enableProtection();
-                    // handled is not set here; the card is removed by type after a short delay.
+                    // cardAction is not set here; the card is removed by type after a short delay.
                     ScanResultActivity.this.removeItemsDelayed(tag);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.REAL_TIME_PROTECTION);
                     return;
@@ -615,16 +615,16 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 if ("TROJAN".equalsIgnoreCase(tag)) {
                     // Marks a card action, so the uninstall result removes just this card and does
                     // not continue with the next item.
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
-                        AppInfo obj = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
+                        AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
                         // The uninstall runs only for a package that is still installed; the
-                        // outcome arrives as request 66.
-                        if (obj != null && PackageUtils.isInstalled(ScanResultActivity.this, obj.getPackageName())) {
-                            ScanResultActivity.this.uninstallPackage(obj.getPackageName());
+                        // outcome arrives as uninstallRequestCode.
+                        if (info != null && PackageUtils.isInstalled(ScanResultActivity.this, info.getPackageName())) {
+                            ScanResultActivity.this.uninstallPackage(info.getPackageName());
                             List<String> pkgNames = new ArrayList<>();
-                            pkgNames.add(obj.getPackageName());
+                            pkgNames.add(info.getPackageName());
                             ScanResultAnalytics.logTrojanAction("0", "0", pkgNames);
                             return;
                         }
@@ -633,51 +633,51 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (tag.equalsIgnoreCase("TROJAN_FILE")) {
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     if (index < ScanResultActivity.this.scanItems.size()) {
                         ScanResultActivity.this.currentIndex = index;
-                        AppInfo obj2 = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
-                        if (obj2 == null) {
+                        AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
+                        if (info == null) {
                             return;
                         }
-                        List<String> pkgNames2 = new ArrayList<>();
-                        pkgNames2.add(obj2.getPackageName());
-                        ScanResultAnalytics.logTrojanAction("0", "2", pkgNames2);
+                        List<String> pkgNames = new ArrayList<>();
+                        pkgNames.add(info.getPackageName());
+                        ScanResultAnalytics.logTrojanAction("0", "2", pkgNames);
                         // The card is removed right away, not through an activity result.
-                        ScanResultActivity.this.scanManager.removeVirusApp(obj2);
+                        ScanResultActivity.this.scanManager.removeVirusApp(info);
                     }
                     ScanResultActivity.this.removeItemAt(index);
                     return;
                 }
                 if (tag.equals("USEAGE")) {
-                    ScanResultActivity.this.handled = true;
-                    ScanResultActivity.this.requestUsageAccess(77);
+                    ScanResultActivity.this.cardAction = true;
+                    ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.usageRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.USAGE);
                     ScanResultAnalytics.logUsageGuide("3");
                     return;
                 }
-                // handled is not set here. The result for 88 removes the card whatever the result
-                // code.
+                // cardAction is not set here. The result for appLockGuideRequestCode removes the
+                // card whatever the result code.
                 if (tag.equals("APPLOCK_ONE")) {
                     AppPreferences.getInstance().setAppLockerVisited(true);
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCK_STATE, true);
                     Intent intent = new Intent(ScanResultActivity.this, AppLockerActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromScanResultUsageCard);
-                    ScanResultActivity.this.startActivityForResult(intent, 88);
+                    ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.appLockGuideRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.APP_LOCK_GUIDE);
                     return;
                 }
                 if (tag.equals("APPLOCK_TWO")) {
-                    ScanResultActivity.this.handled = true;
+                    ScanResultActivity.this.cardAction = true;
                     ScanResultActivity.this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, true);
-                    ScanResultActivity.this.requestUsageAccess(99);
+                    ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.appLockUsageRequestCode);
                     ScanResultAnalytics.logUsageGuide("3");
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.APP_LOCK_USAGE);
                     return;
                 }
                 if (tag.equals("VULNERABILITY")) {
-                    Intent intentto = new Intent(ScanResultActivity.this, VulnerabilityDetailsActivity.class);
-                    ScanResultActivity.this.startActivityForResult(intentto, 111);
+                    Intent intent = new Intent(ScanResultActivity.this, VulnerabilityDetailsActivity.class);
+                    ScanResultActivity.this.startActivityForResult(intent, ScanResultActivity.this.vulnerabilityRequestCode);
                     ScanResultAnalytics.logItemClicked(LibConstants.AnalyseScanResultEnum.VULNERABILITY);
                 }
             }
@@ -688,7 +688,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 try {
                     if ("TROJAN".equals(tag)) {
                         if (index < ScanResultActivity.this.scanItems.size()) {
-                            AppInfo info = (AppInfo) ((ScanResultItem) ScanResultActivity.this.scanItems.get(index)).getData();
+                            AppInfo info = (AppInfo) ScanResultActivity.this.scanItems.get(index).getData();
                             if (info != null) {
                                 // Ignored apps are marked and passed to ScanManager before the
                                 // card goes.
@@ -715,9 +715,9 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     private void uninstallPackage(String pkgName) {
         Uri packageURI = Uri.parse("package:" + pkgName);
-        // The system uninstall screen reports back as 66 whether or not the user confirmed, so
-        // onActivityResult checks whether the package is still installed.
-        startActivityForResult(new Intent("android.intent.action.DELETE", packageURI), 66);
+        // The system uninstall screen reports back as uninstallRequestCode whether or not the user
+        // confirmed, so onActivityResult checks whether the package is still installed.
+        startActivityForResult(new Intent(Intent.ACTION_DELETE, packageURI), this.uninstallRequestCode);
     }
 
     private void showCleanDialog(int caller, final String tag) {
@@ -732,10 +732,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startIntroAnimation() {
-        // 4 is INVISIBLE, so toolbar and buttons keep their space but stay hidden until the intro
+        // Toolbar and buttons keep their space but stay hidden until the intro
         // animation ends.
-        this.toolbar.setVisibility(4);
-        this.buttonLayout.setVisibility(4);
+        this.toolbar.setVisibility(View.INVISIBLE);
+        this.buttonLayout.setVisibility(View.INVISIBLE);
         if (this.securityLevel != VirusEntity.SecurityLevel.SAFETY) {
             this.handler.sendEmptyMessage(0);
         }
@@ -761,7 +761,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Handles the item at currentIndex. Items that finish at once, or after a progress animation,
-     * are removed, and message 100 then brings the next one. APPLOCK_TWO, USEAGE and TROJAN wait
+     * are removed, and checkEmptyMessage brings the next one. APPLOCK_TWO, USEAGE and TROJAN wait
      * for an activity result or a dialog callback instead. An empty list plays the exit animation.
      */
     private void processNextItem() {
@@ -781,21 +781,21 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCK_STATE, false);
                 removeCurrentItem();
             } else if (type.equals("APPLOCK_TWO")) {
-                // handled false lets the result continue the chain rather than remove only this
+                // cardAction false lets the result continue the chain rather than remove only this
                 // card.
-                this.handled = false;
-                requestUsageAccess(99);
+                this.cardAction = false;
+                requestUsageAccess(this.appLockUsageRequestCode);
                 ScanResultAnalytics.logUsageGuide("3");
             } else if (type.equals("VULNERABILITY")) {
                 this.scanManager.handleVulnerability();
-                this.handler.sendEmptyMessageDelayed(250, 20L);
+                this.handler.sendEmptyMessageDelayed(this.vulnerabilityMessage, 20L);
             } else if (type.equals("USEAGE")) {
-                this.handled = false;
+                this.cardAction = false;
                 ToUsageDialog dialog = new ToUsageDialog(this);
                 dialog.setOnBtnClickListener(new ToUsageDialog.OnBtnClickListener() {
                     @Override
                     public void onContinue() {
-                        ScanResultActivity.this.requestUsageAccess(77);
+                        ScanResultActivity.this.requestUsageAccess(ScanResultActivity.this.usageRequestCode);
                         ScanResultAnalytics.logUsageGuide("3");
                     }
 
@@ -811,24 +811,24 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 this.scanManager.enableProtection();
                 removeCurrentItem();
             } else if (type.equals("TROJAN")) {
-                this.handled = false;
-                AppInfo obj = (AppInfo) this.scanItems.get(this.currentIndex).getData();
-                uninstallPackage(obj.getPackageName());
+                this.cardAction = false;
+                AppInfo info = (AppInfo) this.scanItems.get(this.currentIndex).getData();
+                uninstallPackage(info.getPackageName());
                 List<String> pkgNames = new ArrayList<>();
-                pkgNames.add(obj.getPackageName());
+                pkgNames.add(info.getPackageName());
                 ScanResultAnalytics.logTrojanAction("0", "0", pkgNames);
             } else if (type.equals("TROJAN_FILE")) {
-                this.handled = false;
-                AppInfo obj2 = (AppInfo) this.scanItems.get(this.currentIndex).getData();
-                String path = obj2.getFilePath();
+                this.cardAction = false;
+                AppInfo info = (AppInfo) this.scanItems.get(this.currentIndex).getData();
+                String path = info.getFilePath();
                 // The card is removed whether or not the file was still there.
                 if (FileUtils.exists(path)) {
                     FileUtils.delete(path);
                 }
                 removeCurrentItem();
-                List<String> pkgNames2 = new ArrayList<>();
-                pkgNames2.add(obj2.getPackageName());
-                ScanResultAnalytics.logTrojanAction("0", "2", pkgNames2);
+                List<String> pkgNames = new ArrayList<>();
+                pkgNames.add(info.getPackageName());
+                ScanResultAnalytics.logTrojanAction("0", "2", pkgNames);
             } else if (type.equals("PRIVACY")) {
                 if (this.processType.equals(AppEntity.ProcessType.SECURITY_SCAN)) {
                     this.scanManager.handlePrivacyRisks();
@@ -838,16 +838,16 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 removeCurrentItem();
             } else if (type.equals("BROWSING")) {
                 this.scanManager.clearBrowsingHistory();
-                this.handler.sendEmptyMessageDelayed(200, 20L);
+                this.handler.sendEmptyMessageDelayed(this.progressMessage, 20L);
             } else if (type.equals("SEARCH")) {
                 this.scanManager.clearSearchHistory();
-                this.handler.sendEmptyMessageDelayed(200, 20L);
+                this.handler.sendEmptyMessageDelayed(this.progressMessage, 20L);
             } else if (type.equals("CLIPBOARD")) {
                 this.scanManager.clearClipboard();
                 removeCurrentItem();
             } else if (type.equals("GARBAGE")) {
                 this.scanManager.cleanGarbage();
-                this.handler.sendEmptyMessageDelayed(200, 20L);
+                this.handler.sendEmptyMessageDelayed(this.progressMessage, 20L);
             } else if (type.equals("VIRUS") || type.equals("PERMISSION")) {
                 removeCurrentItem();
             }
@@ -858,33 +858,33 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishWithExitAnimation() {
-        // 0 is VISIBLE. Whichever of the whitelist row and the toolbar is showing gets hidden.
-        if (this.titleView.getVisibility() == 0) {
-            this.whiteListLayout.setVisibility(4);
+        // Whichever of the whitelist row and the toolbar is showing gets hidden.
+        if (this.titleView.getVisibility() == View.VISIBLE) {
+            this.whiteListLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.toolbar.setVisibility(4);
+            this.toolbar.setVisibility(View.INVISIBLE);
         }
-        this.buttonLayout.setVisibility(4);
-        this.recyclerView.setVisibility(4);
+        this.buttonLayout.setVisibility(View.INVISIBLE);
+        this.recyclerView.setVisibility(View.INVISIBLE);
         this.rootView.setBackgroundResource(R.color.blue_main);
         this.appBarLayout.setBackgroundResource(R.color.blue_main);
         // Slides the app bar down by 5 times its own height over 300 ms. fillAfter keeps it there
         // until the safe screen opens.
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 5.0f);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 5.0f);
         animation.setDuration(300L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation animation2) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation animation2) {
+            public void onAnimationEnd(Animation animation) {
                 ScanResultActivity.this.openSafetyResult(false);
                 ScanResultActivity.this.finish();
             }
 
             @Override
-            public void onAnimationRepeat(Animation animation2) {
+            public void onAnimationRepeat(Animation animation) {
             }
         });
         animation.setFillAfter(true);
@@ -904,7 +904,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Removes the item at currentIndex and schedules message 100 after 250 ms, which processes
+     * Removes the item at currentIndex and posts checkEmptyMessage after 250 ms, which processes
      * whatever now sits at that index. The message is posted even when nothing was removed, and
      * exceptions are swallowed.
      */
@@ -915,9 +915,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 this.adapter.notifyItemRemoved(this.currentIndex);
             }
             this.adapter.notifyDataSetChanged();
-            this.handler.sendEmptyMessageDelayed(100, 250L);
-            int delay = 250;
-            refreshAfterRemoval(delay);
+            this.handler.sendEmptyMessageDelayed(this.checkEmptyMessage, 250L);
+            refreshAfterRemoval(250);
         } catch (Exception e) {
         }
     }
@@ -1035,7 +1034,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         int count;
         // Counts every card except a PERMISSION card. It is reached only from a screen that opened
         // as DANGER, where no VIRUS card exists.
-        if (this.permissionGranted) {
+        if (this.noPermissionCard) {
             count = this.scanItems.size();
         } else {
             count = this.scanItems.size() - 1;
@@ -1058,12 +1057,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         int count;
         if (hasPermissionCheck) {
-            if (this.permissionGranted) {
+            if (this.noPermissionCard) {
                 count = this.scanItems.size();
             } else {
                 count = this.scanItems.size() - 1;
             }
-        } else if (this.permissionGranted) {
+        } else if (this.noPermissionCard) {
             count = this.scanItems.size() - 1;
         } else {
             count = this.scanItems.size() - 2;
@@ -1081,29 +1080,29 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Screens opened with 33, 44, 55 and 111 report completion by returning their request code
-        // as the result code.
+        // The browsing, search, privacy and vulnerability screens report completion by returning
+        // their request code as the result code.
         switch (requestCode) {
-            case 33:
+            case browsingRequestCode:
                 if (resultCode == requestCode) {
                     removeItemsDelayed("BROWSING");
                     return;
                 }
                 return;
-            case 44:
+            case searchRequestCode:
                 if (resultCode == requestCode) {
                     removeItemsDelayed("SEARCH");
                     return;
                 }
                 return;
-            case 55:
+            case privacyRequestCode:
                 if (resultCode == requestCode) {
                     removeItemsDelayed("PRIVACY");
                 }
                 // Refreshed whatever the result, using the apps ScanManager now reports.
                 refreshPrivacyItem();
                 return;
-            case 66:
+            case uninstallRequestCode:
                 if (this.scanItems.size() > this.currentIndex) {
                     ScanResultItem item = this.scanItems.get(this.currentIndex);
                     if (item.getType().equalsIgnoreCase("TROJAN")) {
@@ -1112,7 +1111,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         if (PackageUtils.isInstalled(this, info.getPackageName())) {
                             // Declined during process-all: skip this trojan by moving the index
                             // on. Declined from the card: reset the index and stop.
-                            if (!this.handled) {
+                            if (!this.cardAction) {
                                 this.currentIndex++;
                                 processNextItem();
                                 return;
@@ -1128,7 +1127,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         this.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (ScanResultActivity.this.handled) {
+                                if (ScanResultActivity.this.cardAction) {
                                     ScanResultActivity.this.removeItemAt(ScanResultActivity.this.currentIndex);
                                     ScanResultActivity.this.currentIndex = 0;
                                     return;
@@ -1141,16 +1140,16 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 return;
-            case 77:
-                handleUsagePermissionResult(77, "USEAGE");
+            case usageRequestCode:
+                handleUsagePermissionResult(this.usageRequestCode, "USEAGE");
                 return;
-            case 88:
+            case appLockGuideRequestCode:
                 removeItemsDelayed("APPLOCK_ONE");
                 return;
-            case 99:
-                handleUsagePermissionResult(99, "APPLOCK_TWO");
+            case appLockUsageRequestCode:
+                handleUsagePermissionResult(this.appLockUsageRequestCode, "APPLOCK_TWO");
                 return;
-            case 111:
+            case vulnerabilityRequestCode:
                 if (resultCode == requestCode) {
                     this.scanManager.handleVulnerability();
                     removeItemsDelayed("VULNERABILITY");
@@ -1253,7 +1252,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     /**
      * index must be a valid position in scanItems. Unlike removeCurrentItem, this does not post
-     * message 100; processing resumes only once nothing but VIRUS and PERMISSION cards remain.
+     * checkEmptyMessage; processing resumes once nothing but VIRUS and PERMISSION cards remain.
      */
     private void removeItemAt(int index) {
         this.scanItems.remove(index);
@@ -1288,10 +1287,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // 0.25 gives a header alpha of 0.75.
         if (alpha >= 0.0f && alpha < 1.0f) {
             this.topContent.setAlpha(1.0f - alpha);
-            this.titleView.setVisibility(4);
+            this.titleView.setVisibility(View.INVISIBLE);
         } else {
             this.topContent.setAlpha(0.0f);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1314,10 +1313,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Every key returns true, so none reaches the default handling.
-        if (keyCode == 4) {
-            ScanResultEvent.HandleDatas event2 = new ScanResultEvent.HandleDatas();
-            EventBusRegistry.getInstance().post(event2);
+        // Every key returns true, so none reaches the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ScanResultEvent.HandleDatas handledEvent = new ScanResultEvent.HandleDatas();
+            EventBusRegistry.getInstance().post(handledEvent);
             finish();
         }
         return true;
@@ -1344,12 +1343,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // repeat the type before them or add NONE.
         LibConstants.AnalyseScanResultEnum record = LibConstants.AnalyseScanResultEnum.NONE;
         for (int i = 0; i < analysis.size(); i++) {
-            int j = analysis.get(i).intValue();
+            int position = analysis.get(i).intValue();
             // A position beyond the list ends the loop.
-            if (j >= this.scanItems.size()) {
+            if (position >= this.scanItems.size()) {
                 break;
             }
-            String type = this.scanItems.get(j).getType();
+            String type = this.scanItems.get(position).getType();
             if (type.equals("PROTECTION")) {
                 record = LibConstants.AnalyseScanResultEnum.REAL_TIME_PROTECTION;
             } else if (type.equals("TROJAN") || type.equals("TROJAN_FILE")) {
@@ -1408,24 +1407,24 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         if (CommonUtils.isUsageStatsSupported(this)) {
             if (!CommonUtils.hasUsageStatsPermission(this)) {
                 switch (requestCode) {
-                    case 77:
+                    case usageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.USAGE_PERMISSION_GUID, false);
                         break;
-                    case 99:
+                    case appLockUsageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, false);
                         break;
                 }
             } else {
                 switch (requestCode) {
-                    case 77:
+                    case usageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.USAGE_PERMISSION_GUID, true);
                         break;
-                    case 99:
+                    case appLockUsageRequestCode:
                         this.scanManager.setSpecialScanState(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, true);
                         break;
                 }
             }
-            if (this.handled) {
+            if (this.cardAction) {
                 removeItemsDelayed(itemType);
             } else {
                 removeCurrentItem();
