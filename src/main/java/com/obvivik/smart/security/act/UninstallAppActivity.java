@@ -3,7 +3,6 @@ package com.obvivik.smart.security.act;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +39,7 @@ public class UninstallAppActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uninstall_app);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         apps = ScanManager.getInstance().getPrivacyRiskApps();
         for (AppInfo app : apps) {
             labels.add(app.getAppName());
