@@ -1,5 +1,8 @@
 package com.ixvidex.security.view.card;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -14,10 +17,8 @@ import com.obvivik.smart.security.R;
 import dr.security.drlibrary.LibConstants;
 
 import ads.appnext.AnalyseReporter;
-import ads.appnext.BaseAnimator;
 import ads.appnext.BaseCard;
 import ads.appnext.CardData;
-import ads.appnext.FloatAnimator;
 
 /**
  * A card that flips once when tapped, swapping its front layout for its back one, and then asks
@@ -62,14 +63,14 @@ public class FastChrageCard extends BaseCard<CardData> {
         setContentText();
 
         //定义动画
-        final FloatAnimator animator = FloatAnimator
+        final ValueAnimator animator = ValueAnimator
                 .ofFloat(180.0f);
         //动画的持续时间，执行多久？
         animator.setDuration(1000);
         //绑定动画更新监听器
-        animator.addUpdateListener(new FloatAnimator.UpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(FloatAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 //转过90度后切换为背面布局
                 if((float)animation.getAnimatedValue() <= 90.0f) {
                     rootView.setRotationY((float) animation.getAnimatedValue());
@@ -89,21 +90,21 @@ public class FastChrageCard extends BaseCard<CardData> {
         });
 
         //为动画添加监听器
-        animator.addListener(new BaseAnimator.Listener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(BaseAnimator animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationEnd(BaseAnimator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The callback must be non-null here, and the card is removed only after the flip
                 // ends.
                 callback.onCardRemoved();
             }
 
             @Override
-            public void onAnimationCancel(BaseAnimator animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
         });

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.appnext.BrowsingRecord;
-import ads.appnext.ListItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import ads.appnext.ToolbarActivity;
 
 /**
@@ -72,7 +72,7 @@ public class BrowsingHistoryActivity extends ToolbarActivity implements View.OnC
         historyRecycler = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(BrowsingHistoryActivity.this);
         historyRecycler.setLayoutManager(layoutManager);
-        historyRecycler.setItemAnimator(new ListItemAnimator());
+        historyRecycler.setItemAnimator(new DefaultItemAnimator());
         adapter = new HistoryAdapter();
         historyRecycler.setAdapter(adapter);
 

@@ -38,21 +38,20 @@ import ads.appnext.AdDialogManager;
 import ads.appnext.AdManager;
 import ads.appnext.Analytics;
 import com.obvivik.smart.security.locker.act.MessageLockActivity;
-import ads.appnext.ColorEvaluator;
+import android.animation.ArgbEvaluator;
 import ads.appnext.CpuUtils;
 import ads.appnext.DrawableLoader;
 import ads.appnext.EventBusRegistry;
 import ads.appnext.ExitHelper;
-import ads.appnext.ListItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import ads.appnext.ProcessInfo;
 import ads.appnext.ProcessKiller;
 import ads.appnext.ProcessListAdapter;
 import ads.appnext.ProcessScanner;
 import ads.appnext.RandomUtils;
 import ads.appnext.ScanBaseActivity;
-import ads.appnext.PendingTask;
+import java.util.TimerTask;
 import ads.appnext.AppPreferences;
-import ads.appnext.ValueTween;
 import ads.appnext.WorkerPool;
 
 import org.dragonboy.alog.ALog;
@@ -92,7 +91,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     float offset = 50f;
     private ImageView batteryBg = null;
     private View batteryScanView = null;
-    private PendingTask task = null;
+    private TimerTask task = null;
     boolean running = false;
 
     private float headHeight = 0;//最头部标题高度
@@ -314,7 +313,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
                 cpuRecycler.setLayoutManager(layoutManager);
                 cpuRecycler.setAdapter(adapter);
                 adapter.setData(processList);
-                cpuRecycler.setItemAnimator(new ListItemAnimator());
+                cpuRecycler.setItemAnimator(new DefaultItemAnimator());
             }
         });
 
@@ -493,14 +492,14 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     }
 
     private void animateBackground(Integer startColor, Integer endColor) {
-        final ValueTween colorAnim = ValueTween.create(new ColorEvaluator(), new Object[]{startColor, endColor});
+        final ValueAnimator colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{startColor, endColor});
         // Negating both sides still compares plain inequality. Matching colours skip the tween.
         if ((-startColor.intValue()) != -endColor.intValue()) {
-            colorAnim.addUpdateListener(new ValueTween.UpdateListener() {
+            colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onUpdate(ValueTween animation) {
-                    scanAniView.setBackgroundColor((Integer) colorAnim.getValue());
-                    batteryBar.setBackgroundColor((Integer) colorAnim.getValue());
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    scanAniView.setBackgroundColor((Integer) colorAnim.getAnimatedValue());
+                    batteryBar.setBackgroundColor((Integer) colorAnim.getAnimatedValue());
                 }
             });
             colorAnim.setDuration(1000);

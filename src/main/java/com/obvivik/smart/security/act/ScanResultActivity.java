@@ -50,13 +50,13 @@ import ads.appnext.BaseActivity;
 import ads.appnext.CommonUtils;
 import ads.appnext.FileUtils;
 import ads.appnext.PackageUtils;
-import ads.appnext.PendingTask;
+import java.util.TimerTask;
 import ads.appnext.RecyclerViewUtils;
 import ads.appnext.ScanResultAnalytics;
 import ads.appnext.ScanResultItem;
-import ads.appnext.ListItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.animation.ObjectAnimator;
-import ads.appnext.ColorEvaluator;
+import android.animation.ArgbEvaluator;
 import ads.appnext.DrawableLoader;
 import ads.appnext.EventBusRegistry;
 
@@ -74,7 +74,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private AppEntity.ProcessType processType;
     private CoordinatorLayout coordinatorLayout;
     private long garbageSize;
-    private PendingTask pendingTask;
+    private TimerTask pendingTask;
     private long lastClickTime;
     private RecyclerView recyclerView;
     private ScanResultAdapter adapter;
@@ -534,7 +534,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager manager = new LinearLayoutManager(this);
         this.adapter = new ScanResultAdapter(this, this.scanItems, this.processType);
         this.recyclerView.setLayoutManager(manager);
-        this.recyclerView.setItemAnimator(new ListItemAnimator());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         this.processButton = findViewById(R.id.btn_process);
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -898,7 +898,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         if (fromColor != toColor) {
             ObjectAnimator fadeAnim = ObjectAnimator.ofInt(view, "backgroundColor", new int[]{DrawableLoader.getColor(MyApp.getContext(), fromColor), DrawableLoader.getColor(MyApp.getContext(), toColor)});
             fadeAnim.setDuration(duration);
-            fadeAnim.setEvaluator(new ColorEvaluator());
+            fadeAnim.setEvaluator(new ArgbEvaluator());
             fadeAnim.start();
         }
     }
