@@ -3,6 +3,7 @@ package ads.appnext;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -144,28 +145,28 @@ public class CommonCard extends BaseCard<CommonCardData> {
         switch (data.getType()) {
             case PHONEBOOSTER:
 
-                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
+                titleView.setTextColor(ContextCompat.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_phonebooster_color));
                 break;
             case PROTECTION:
 
-                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
+                titleView.setTextColor(ContextCompat.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_applock_color));
                 break;
             case FACEBOOK:
 
-                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
+                titleView.setTextColor(ContextCompat.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_facebook_color));
                 break;
             case POWWERSAVE:
 
-                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
+                titleView.setTextColor(ContextCompat.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_smart_color));
                 break;
 
             case COOLDOWN:
 
-                titleView.setTextColor(DrawableLoader.getColor(context, com.obvivik.smart.security.R.color
+                titleView.setTextColor(ContextCompat.getColor(context, com.obvivik.smart.security.R.color
                         .safe_icon_cooling_color));
         }
 

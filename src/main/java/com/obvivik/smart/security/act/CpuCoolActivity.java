@@ -40,7 +40,7 @@ import ads.appnext.Analytics;
 import com.obvivik.smart.security.locker.act.MessageLockActivity;
 import android.animation.ArgbEvaluator;
 import ads.appnext.CpuUtils;
-import ads.appnext.DrawableLoader;
+import android.support.v4.content.ContextCompat;
 import ads.appnext.EventBusRegistry;
 import ads.appnext.ExitHelper;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -332,15 +332,15 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
         handler.post(new Runnable() {
             @Override
             public void run() {
-                startColor = DrawableLoader.getColor(CpuCoolActivity.this, R.color.blue_main);
-                endColor = DrawableLoader.getColor(CpuCoolActivity.this, R.color.blue_main);
+                startColor = ContextCompat.getColor(CpuCoolActivity.this, R.color.blue_main);
+                endColor = ContextCompat.getColor(CpuCoolActivity.this, R.color.blue_main);
 
 
                 // Blue to red above 50, blue to yellow otherwise.
                 if (temperature > 50) {
-                    endColor = DrawableLoader.getColor(CpuCoolActivity.this, R.color.red_main);
+                    endColor = ContextCompat.getColor(CpuCoolActivity.this, R.color.red_main);
                 } else {
-                    endColor = DrawableLoader.getColor(CpuCoolActivity.this, R.color.yellow_main);
+                    endColor = ContextCompat.getColor(CpuCoolActivity.this, R.color.yellow_main);
                 }
 
                 animateBackground(startColor, endColor);

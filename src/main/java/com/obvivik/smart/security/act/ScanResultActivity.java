@@ -57,7 +57,7 @@ import ads.appnext.ScanResultItem;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.animation.ObjectAnimator;
 import android.animation.ArgbEvaluator;
-import ads.appnext.DrawableLoader;
+import android.support.v4.content.ContextCompat;
 import ads.appnext.EventBusRegistry;
 
 public class ScanResultActivity extends BaseActivity implements View.OnClickListener {
@@ -312,7 +312,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         switch (this.securityLevel) {
             case SAFETY:
-                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
+                this.rootView.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.blue_main));
                 this.coordinatorLayout.setVisibility(View.GONE);
                 this.buttonLayout.setVisibility(View.GONE);
                 openSafetyResult(true);
@@ -454,8 +454,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void applyTitleGradient() {
-        int startColor = DrawableLoader.getColor(MyApp.getContext(), R.color.result_title_start);
-        int endColor = DrawableLoader.getColor(MyApp.getContext(), R.color.result_title_end);
+        int startColor = ContextCompat.getColor(MyApp.getContext(), R.color.result_title_start);
+        int endColor = ContextCompat.getColor(MyApp.getContext(), R.color.result_title_end);
         // The gradient spans one text-size height vertically and mirrors beyond it.
         float height = this.resultStateView.getPaint().getTextSize();
         LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, height, startColor, endColor, Shader.TileMode.MIRROR);
@@ -467,8 +467,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             case OPTIMIZABLE:
                 showResultHeader(getLocalizedString(R.string.result_state_optimizable), getLocalizedString(R.string.result_state_optimizable), 0, true);
                 setBaseColor(R.color.blue_main);
-                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
-                this.appBarLayout.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.blue_main));
+                this.rootView.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.blue_main));
+                this.appBarLayout.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.blue_main));
                 // OPTIMIZABLE hides the count, so this value is not shown.
                 this.problemCount = 1;
                 return;
@@ -483,8 +483,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 }
                 showResultHeader(getLocalizedString(R.string.result_state_risk), getLocalizedString(R.string.result_state_risk), this.problemCount, false);
                 setBaseColor(R.color.yellow_main);
-                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.yellow_main));
-                this.appBarLayout.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.yellow_main));
+                this.rootView.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.yellow_main));
+                this.appBarLayout.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.yellow_main));
                 return;
             case DANGER:
                 // DANGER has no VIRUS card, so only a PERMISSION card is subtracted.
@@ -495,8 +495,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 }
                 showResultHeader(getLocalizedString(R.string.result_state_danger), getLocalizedString(R.string.result_state_danger), this.problemCount, false);
                 setBaseColor(R.color.red_main);
-                this.rootView.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.red_main));
-                this.appBarLayout.setBackgroundColor(DrawableLoader.getColor(MyApp.getContext(), R.color.red_main));
+                this.rootView.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.red_main));
+                this.appBarLayout.setBackgroundColor(ContextCompat.getColor(MyApp.getContext(), R.color.red_main));
                 return;
             default:
                 return;
@@ -896,7 +896,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // Equal resource ids mean no animation, so repeated refreshes with the same target do not
         // flash.
         if (fromColor != toColor) {
-            ObjectAnimator fadeAnim = ObjectAnimator.ofInt(view, "backgroundColor", new int[]{DrawableLoader.getColor(MyApp.getContext(), fromColor), DrawableLoader.getColor(MyApp.getContext(), toColor)});
+            ObjectAnimator fadeAnim = ObjectAnimator.ofInt(view, "backgroundColor", new int[]{ContextCompat.getColor(MyApp.getContext(), fromColor), ContextCompat.getColor(MyApp.getContext(), toColor)});
             fadeAnim.setDuration(duration);
             fadeAnim.setEvaluator(new ArgbEvaluator());
             fadeAnim.start();

@@ -46,7 +46,7 @@ import ads.appnext.EventBusRegistry;
 import ads.appnext.ExitDialog;
 import ads.appnext.GuideDialog;
 import ads.appnext.IconCache;
-import ads.appnext.DrawableLoader;
+import android.support.v4.content.ContextCompat;
 import ads.appnext.LockerConfig;
 import ads.appnext.MsgListAdapter;
 import ads.appnext.MsgTimeComparator;
@@ -211,13 +211,13 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
             msgList = new ArrayList<>();
         }
 
-        defaultIcon = DrawableLoader.load(this, R.drawable.default_trojan_icon);
+        defaultIcon = ContextCompat.getDrawable(this, R.drawable.default_trojan_icon);
 
         if (!PreferenceManager.getInstance().isSafeTipsDismissed()) {
             selfMsgInfo = new NotiMsgInfo();
             selfMsgInfo.setPkgName(getPackageName());
             selfMsgInfo.setAppName(getString(R.string.app_name));
-            Drawable icon = DrawableLoader.load(this, R.mipmap.ic_launcher);
+            Drawable icon = ContextCompat.getDrawable(this, R.mipmap.ic_launcher);
             selfMsgInfo.setAppIcon(icon);
 
             List<MsgDetailInfo> msgDetailInfos = new ArrayList<>();
