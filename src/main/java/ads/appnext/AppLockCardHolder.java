@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.ixvidex.security.constant.Constant;
 import com.obvivik.smart.security.R;
 import com.obvivik.smart.security.locker.act.AppLockerActivity;
+import de.greenrobot.event.EventBus;
 
 public class AppLockCardHolder extends BaseCard<AppLockCardData> {
 
@@ -34,7 +35,7 @@ public class AppLockCardHolder extends BaseCard<AppLockCardData> {
             public void onClick(View v) {
                 openAppLocker();
                 Analytics.getInstance().logEvent("main_card_applock");
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

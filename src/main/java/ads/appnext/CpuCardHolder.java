@@ -13,6 +13,7 @@ import com.ixvidex.security.entity.AppEntity;
 import com.obvivik.smart.security.act.CpuCoolActivity;
 import com.obvivik.smart.security.act.ResultSafetyActivity;
 import com.appnext.R;
+import de.greenrobot.event.EventBus;
 
 public class CpuCardHolder extends BaseCard<CpuCardData> {
 
@@ -44,7 +45,7 @@ public class CpuCardHolder extends BaseCard<CpuCardData> {
             public void onClick(View v) {
                 openCpuCooler();
                 Analytics.getInstance().logEvent("main_card_cpu");
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

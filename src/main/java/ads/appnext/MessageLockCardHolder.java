@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvivik.smart.security.locker.act.MessageLockActivity;
 import com.appnext.R;
+import de.greenrobot.event.EventBus;
 
 public class MessageLockCardHolder extends BaseCard<MessageLockCardData> {
 
@@ -43,7 +44,7 @@ public class MessageLockCardHolder extends BaseCard<MessageLockCardData> {
                 Intent intent = new Intent(context, MessageLockActivity.class);
                 context.startActivity(intent);
                 // Posted only after startActivity has returned.
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

@@ -15,6 +15,7 @@ import com.obvivik.smart.security.act.PhoneBoostActivity;
 import com.obvivik.smart.security.act.ResultSafetyActivity;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 public class MixCardHolder extends BaseCard<MixCardData> {
 
@@ -39,7 +40,7 @@ public class MixCardHolder extends BaseCard<MixCardData> {
         rootView.findViewById(R.id.ll_clean).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 Analytics.getInstance().logEvent("main_card_clean");
                 openJunkClean();
             }
@@ -47,7 +48,7 @@ public class MixCardHolder extends BaseCard<MixCardData> {
         rootView.findViewById(R.id.ll_phone_boost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 Analytics.getInstance().logEvent("main_card_phonebooster");
                 openPhoneBoost();
 
@@ -56,7 +57,7 @@ public class MixCardHolder extends BaseCard<MixCardData> {
         rootView.findViewById(R.id.ll_battery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 Analytics.getInstance().logEvent("main_card_battery");
                 openBattery();
             }

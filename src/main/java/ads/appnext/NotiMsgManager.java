@@ -6,6 +6,7 @@ import com.supo.applock.entity.NotiMsgInfo;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import de.greenrobot.event.EventBus;
 
 /**
  * The locked notifications, kept in memory and grouped per package. Each new one is posted on the
@@ -30,8 +31,8 @@ public class NotiMsgManager {
     }
 
     public void addListener(Object listener) {
-        if (!EventBusRegistry.getInstance().isRegistered(listener)) {
-            EventBusRegistry.getInstance().register(listener);
+        if (!EventBus.getDefault().isRegistered(listener)) {
+            EventBus.getDefault().register(listener);
         }
     }
 
@@ -46,6 +47,6 @@ public class NotiMsgManager {
             messages.put(pkgName, group);
         }
         group.getMsgDetailInfos().add(0, info);
-        EventBusRegistry.getInstance().post(info);
+        EventBus.getDefault().post(info);
     }
 }

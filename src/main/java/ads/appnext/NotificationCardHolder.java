@@ -10,6 +10,7 @@ import com.ixvidex.security.constant.Constant;
 import com.obvivik.smart.security.MyApp;
 import com.obvivik.smart.security.act.ResultSafetyActivity;
 import com.appnext.R;
+import de.greenrobot.event.EventBus;
 
 public class NotificationCardHolder extends BaseCard<NotificationCardData> {
 
@@ -44,7 +45,7 @@ public class NotificationCardHolder extends BaseCard<NotificationCardData> {
                 // The result screen is passed as a class name string.
                 NotificationCleanerHelper.openCleaner(MyApp.getContext(), Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard, ResultSafetyActivity.class.getName());
                 // Posted after the launch call returns.
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvivik.smart.security.act.PrivacyListActivity;
 import com.appnext.R;
+import de.greenrobot.event.EventBus;
 
 public class PrivacyCardHolder extends BaseCard<PrivacyCardData> {
 
@@ -42,7 +43,7 @@ public class PrivacyCardHolder extends BaseCard<PrivacyCardData> {
                 final Intent intent = new Intent(context, PrivacyListActivity.class);
                 context.startActivity(intent);
                 Analytics.getInstance().logEvent("main_card_inspector");
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

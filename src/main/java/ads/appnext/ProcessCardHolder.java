@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvivik.smart.security.act.ProcessInfoActivity;
 import com.appnext.R;
+import de.greenrobot.event.EventBus;
 
 public class ProcessCardHolder extends BaseCard<ProcessCardData> {
 
@@ -42,7 +43,7 @@ public class ProcessCardHolder extends BaseCard<ProcessCardData> {
                 Analytics.getInstance().logEvent("main_card_monitor");
                 final Intent intent = new Intent(context, ProcessInfoActivity.class);
                 context.startActivity(intent);
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

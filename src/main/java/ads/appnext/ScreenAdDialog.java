@@ -18,6 +18,7 @@ import com.ixvidex.security.entity.EventBusEvent;
 import com.obvivik.smart.security.R;
 
 import org.dragonboy.alog.ALog;
+import de.greenrobot.event.EventBus;
 
 /**
  * 描述：静态开屏展示DIALOG
@@ -125,7 +126,7 @@ public class ScreenAdDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         release();
-        EventBusRegistry.getInstance().post(new EventBusEvent.CloseScreenAd());
+        EventBus.getDefault().post(new EventBusEvent.CloseScreenAd());
 
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvivik.smart.security.act.wifi.AllCheckActivity;
 import com.appnext.R;
+import de.greenrobot.event.EventBus;
 
 public class WifiCardHolder extends BaseCard<WifiCardData> {
 
@@ -43,7 +44,7 @@ public class WifiCardHolder extends BaseCard<WifiCardData> {
                 final Intent intent = new Intent(context, AllCheckActivity.class);
                 context.startActivity(intent);
                 Analytics.getInstance().logEvent("main_card_wifi");
-                EventBusRegistry.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

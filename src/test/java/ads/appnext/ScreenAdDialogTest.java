@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdDialogTest {
@@ -31,12 +32,12 @@ public class ScreenAdDialogTest {
 
     @Before
     public void register() {
-        EventBusRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void unregister() {
-        EventBusRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(EventBusEvent.CloseScreenAd event) {

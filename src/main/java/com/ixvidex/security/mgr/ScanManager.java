@@ -38,7 +38,7 @@ import java.util.Set;
 import ads.appnext.AppPreferences;
 import ads.appnext.BrowsingRecord;
 import ads.appnext.CommonUtils;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 import ads.appnext.FileUtils;
 
 /**
@@ -255,7 +255,7 @@ public class ScanManager {
 
     public void setProblemCount(int count) {
         problemCount = count;
-        EventBusRegistry.getInstance().post(new ScreenStatusBean.RiskCountBean());
+        EventBus.getDefault().post(new ScreenStatusBean.RiskCountBean());
     }
 
     public void setProcessType(AppEntity.ProcessType type) {

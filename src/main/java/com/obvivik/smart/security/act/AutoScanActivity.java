@@ -42,7 +42,7 @@ import ads.appnext.AdManager;
 import ads.appnext.AppListProvider;
 import ads.appnext.BaseActivity;
 import ads.appnext.DisplayUtils;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 import ads.appnext.FaqDialog;
 import ads.appnext.LightHelper;
 import ads.appnext.ProtectTimeUtils;
@@ -81,7 +81,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
 
         // Paired with unregister in onDestroy, so onEventMainThread gets risk count events only
         // while this activity exists.
-        EventBusRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         initView();
     }
@@ -89,7 +89,7 @@ public class AutoScanActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mLightHeler != null) mLightHeler.stop();
         menuPopup.dismiss();
         // Clears the light's TranslateAnimation and any view animation on the icon slots and

@@ -41,7 +41,7 @@ import com.obvivik.smart.security.locker.act.MessageLockActivity;
 import android.animation.ArgbEvaluator;
 import ads.appnext.CpuUtils;
 import android.support.v4.content.ContextCompat;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 import ads.appnext.ExitHelper;
 import android.support.v7.widget.DefaultItemAnimator;
 import ads.appnext.ProcessInfo;
@@ -639,7 +639,7 @@ public class CpuCoolActivity extends ScanBaseActivity implements View.OnClickLis
     private void openResultPage() {
         hideDialogs();
         ScanResultEvent.HideSafeResultActivity hideEvent = new ScanResultEvent.HideSafeResultActivity();
-        EventBusRegistry.getInstance().post(hideEvent);
+        EventBus.getDefault().post(hideEvent);
         Intent i = new Intent(this, ResultSafetyActivity.class);
         i.putExtra(Constant.ProcessKey.ProcessTypeSource, processTypeSource);
         i.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);

@@ -27,7 +27,7 @@ import ads.appnext.CardData;
 import ads.appnext.CommonCard;
 import ads.appnext.CpuUtils;
 import ads.appnext.DisplayUtils;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 import ads.appnext.FunctionCardData;
 import ads.appnext.FunctionCardViewHolder;
 
@@ -43,7 +43,7 @@ public class ResultSafetyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards);
-        EventBusRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
         container = findViewById(R.id.card_container);
         AppEntity.ProcessType type = (AppEntity.ProcessType) getIntent().getSerializableExtra(Constant.ProcessKey.ProcessType);
         TextView header = new TextView(this);
@@ -126,7 +126,7 @@ public class ResultSafetyActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        EventBusRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -58,7 +58,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.animation.ObjectAnimator;
 import android.animation.ArgbEvaluator;
 import android.support.v4.content.ContextCompat;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 
 public class ScanResultActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout topContent;
@@ -288,7 +288,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      */
     private void openSafetyResult(boolean show) {
         ScanResultEvent.HideSafeResultActivity event = new ScanResultEvent.HideSafeResultActivity();
-        EventBusRegistry.getInstance().post(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent(this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, this.processTypeSource);
         if (show) {
@@ -447,7 +447,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-                EventBusRegistry.getInstance().post(event);
+                EventBus.getDefault().post(event);
                 ScanResultActivity.this.finish();
             }
         });
@@ -854,7 +854,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
         // Posted after every call, including those that only start a wait.
         ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-        EventBusRegistry.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void finishWithExitAnimation() {
@@ -1205,7 +1205,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 ScanResultActivity.this.removeItemsByType(type);
                 ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-                EventBusRegistry.getInstance().post(event);
+                EventBus.getDefault().post(event);
                 // When only VIRUS and PERMISSION cards are left, processNextItem takes over the
                 // remaining items.
                 if (ScanResultActivity.this.countRemainingItems() == 0) {
@@ -1266,7 +1266,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }, 250L);
         refreshAfterCleanup(250);
         ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
-        EventBusRegistry.getInstance().post(event);
+        EventBus.getDefault().post(event);
         if (countRemainingItems() == 0) {
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -1316,7 +1316,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         // Every key returns true, so none reaches the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ScanResultEvent.HandleDatas handledEvent = new ScanResultEvent.HandleDatas();
-            EventBusRegistry.getInstance().post(handledEvent);
+            EventBus.getDefault().post(handledEvent);
             finish();
         }
         return true;

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ads.appnext.AppPreferences;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultSafetyActivityTest {
@@ -95,7 +95,7 @@ public class ResultSafetyActivityTest {
     @Test
     public void olderResultPageClosesWhenANewOneIsAnnounced() {
         ResultSafetyActivity activity = open(result(AppEntity.ProcessType.SECURITY_SCAN));
-        EventBusRegistry.getInstance().post(new ScanResultEvent.HideSafeResultActivity());
+        EventBus.getDefault().post(new ScanResultEvent.HideSafeResultActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

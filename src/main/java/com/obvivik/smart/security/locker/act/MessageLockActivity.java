@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import ads.appnext.BaseActivity;
-import ads.appnext.EventBusRegistry;
+import de.greenrobot.event.EventBus;
 import ads.appnext.ExitDialog;
 import ads.appnext.GuideDialog;
 import ads.appnext.IconCache;
@@ -288,7 +288,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
             MsgLockerRecommendActivity.start(MessageLockActivity.this);
             finish();
         } else {
-            EventBusRegistry.getInstance().register(this);
+            EventBus.getDefault().register(this);
             setContentView(R.layout.activity_message_lock);
             initViews();
             // Order matters. initViews finds listView and adds the header before initData sets the
@@ -441,7 +441,7 @@ public class MessageLockActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         unregisterMsgReceiver();
         uiHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
