@@ -178,21 +178,21 @@ public class CommonCard extends BaseCard<CommonCardData> {
      * maps to APPLOCK_GUIDE. PHONEBOOSTER, any other type and null give NONE, since == does not
      * throw on null.
      */
-    private LibConstants.AnalyseDealResultEnum toAnalyseResult(CommonCardData.CommonCardType p) {
+    private LibConstants.AnalyseDealResultEnum toAnalyseResult(CommonCardData.CommonCardType type) {
 
         LibConstants.AnalyseDealResultEnum result = LibConstants.AnalyseDealResultEnum.NONE;
 
-        if (p == CommonCardData.CommonCardType.FACEBOOK) {
+        if (type == CommonCardData.CommonCardType.FACEBOOK) {
 
             result = LibConstants.AnalyseDealResultEnum.FACEBOOK;
 
-        } else if (p == CommonCardData.CommonCardType.POWWERSAVE) {
+        } else if (type == CommonCardData.CommonCardType.POWWERSAVE) {
 
             result = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
-        } else if (p == CommonCardData.CommonCardType.COOLDOWN) {
+        } else if (type == CommonCardData.CommonCardType.COOLDOWN) {
 
             result = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
-        } else if (p == CommonCardData.CommonCardType.PROTECTION) {
+        } else if (type == CommonCardData.CommonCardType.PROTECTION) {
 
             result = LibConstants.AnalyseDealResultEnum.APPLOCK_GUIDE;
         }
